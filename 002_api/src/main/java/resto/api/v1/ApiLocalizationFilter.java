@@ -1,0 +1,26 @@
+package resto.api.v1;
+
+import com.google.common.collect.Iterables;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+
+import resto.core.RestoServiceLocator;
+import resto.localization.DbLocaleAccessor;
+import resto.web.LocalizationHelper;
+
+public class ApiLocalizationFilter implements ContainerRequestFilter {
+
+    @Override
+    public void filter(ContainerRequestContext request) throws IOException {
+        final DbLocaleAccessor localeAccessor = RestoServiceLocator.get(DbLocaleAccessor.class);
+        final Locale locale = Iterables.getFirst(
+                request.getAcceptableLanguages(), localeAccessor.getLocale());
+
+        LocalizationHelper.setLocale(locale);
+    }
+
+}

@@ -1,0 +1,5 @@
+package resto;
+
+public interface ShutdownListener {
+    void onShutdown();
+}

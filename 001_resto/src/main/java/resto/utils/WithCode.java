@@ -1,0 +1,5 @@
+package resto.utils;
+
+public interface WithCode {
+    String getCode();
+}

@@ -1,0 +1,45 @@
+package resto;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import resto.core.RestoServiceLocator;
+import resto.db.hibernate.HibernateConfiguration;
+import resto.db.upgrade.UpgradeManager;
+import resto.server.RestoServer;
+
+/**
+ * The services of the server over an empty test database (the surefire settings point db-url at it).
+ */
+public final class TestPlatform {
+
+    private TestPlatform() {
+    }
+
+    /**
+     * Empties the test database and fills the service locator as the start does; the schema is created.
+     */
+    public static void freshDatabase() {
+        shutdown();
+        RestoProperties properties = new RestoProperties();
+        try (Connection connection = DriverManager.getConnection(properties.getDbUrl(), properties.getDbUser(),
+                properties.getDbPassword()); Statement statement = connection.createStatement()) {
+            statement.execute("DROP SCHEMA public CASCADE; CREATE SCHEMA public");
+        } catch (SQLException e) {
+            throw RestoException.rethrow(e);
+        }
+        RestoServer.registerServices(properties);
+        RestoServiceLocator.get(UpgradeManager.class).createOrUpgradeDatabase();
+    }
+
+    public static void shutdown() {
+        try {
+            RestoServiceLocator.get(HibernateConfiguration.class).close();
+        } catch (IllegalStateException e) {
+            // nothing registered yet
+        }
+        RestoServiceLocator.shutdown();
+    }
+}

@@ -27,6 +27,22 @@ public class RestoProperties extends RestoCoreProperties {
         return getString("locale", "en");
     }
 
+    /**
+     * The password the administrator of a new database gets.
+     */
+    @NotNull
+    public String getAdminPassword() {
+        return getString("admin-password", "admin");
+    }
+
+    /**
+     * How many requests each endpoint may serve at once: "path=count" pairs separated by commas.
+     */
+    @NotNull
+    public String getRestApiEndpointLimits() {
+        return getString("rest-api-endpoint-limits", "");
+    }
+
     public int getPort() {
         return getInt("port", 8080);
     }

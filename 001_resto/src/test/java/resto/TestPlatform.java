@@ -22,6 +22,15 @@ public final class TestPlatform {
      * Empties the test database and fills the service locator as the start does; the schema is created.
      */
     public static void freshDatabase() {
+        emptyDatabase();
+        RestoServer.registerServices(new RestoProperties());
+        RestoServiceLocator.get(UpgradeManager.class).createOrUpgradeDatabase();
+    }
+
+    /**
+     * Empties the test database; the service locator is emptied too.
+     */
+    public static void emptyDatabase() {
         shutdown();
         RestoProperties properties = new RestoProperties();
         try (Connection connection = DriverManager.getConnection(properties.getDbUrl(), properties.getDbUser(),
@@ -30,8 +39,6 @@ public final class TestPlatform {
         } catch (SQLException e) {
             throw RestoException.rethrow(e);
         }
-        RestoServer.registerServices(properties);
-        RestoServiceLocator.get(UpgradeManager.class).createOrUpgradeDatabase();
     }
 
     public static void shutdown() {

@@ -2,12 +2,19 @@ package resto.server;
 
 import java.util.Locale;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.glassfish.jersey.servlet.ServletContainer;
 import org.jetbrains.annotations.NotNull;
 
 import resto.RestoProperties;
+import resto.RuntimeManagerImpl;
+import resto.api.RestoApiApplication;
 import resto.core.RestoCoreProperties;
 import resto.core.RestoExecutor;
 import resto.core.RestoServiceLocator;
+import resto.core.RuntimeManager;
 import resto.core.threadpool.BackgroundTaskTracker;
 import resto.db.AsyncEntityManagerUtil;
 import resto.db.EntityManager;
@@ -18,13 +25,58 @@ import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
+import resto.monitoring.activity.ActivityManager;
+import resto.utils.log4j.RestoLogger;
 
 /**
- * The start of the server.
+ * The start of the server: reads the settings (resto.properties, then system properties and environment variables,
+ * then "--key=value" arguments), fills the service locator, serves the REST API at
+ * http://localhost:&lt;port&gt;/resto/api/* and starts the runtime.
  */
 public final class RestoServer {
 
+    private static final RestoLogger LOG = RestoLogger.getLogger();
+
     private RestoServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        for (String arg : args) {
+            int equals = arg.indexOf('=');
+            if (!arg.startsWith("--") || equals < 0) {
+                throw new IllegalArgumentException("Arguments are --key=value settings: " + arg);
+            }
+            System.setProperty(arg.substring(2, equals), arg.substring(equals + 1));
+        }
+        start(new RestoProperties()).join();
+    }
+
+    /**
+     * Starts the server: the API answers 503 until the runtime has started; a failed start leaves it so.
+     */
+    @NotNull
+    public static Server start(@NotNull RestoProperties properties) throws Exception {
+        registerServices(properties);
+        RuntimeManagerImpl runtimeManager = new RuntimeManagerImpl(
+                (EntityManagerImpl) RestoServiceLocator.get(EntityManager.class), properties);
+        RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
+        HibernateConfiguration hibernate = RestoServiceLocator.get(HibernateConfiguration.class);
+        Server jetty = serveApi(properties.getPort());
+        runtimeManager.addShutdownListener(() -> {
+            try {
+                jetty.stop();
+            } catch (Exception e) {
+                LOG.error("Cannot stop the HTTP server", e);
+            }
+            hibernate.close();
+        });
+        Runtime.getRuntime().addShutdownHook(new Thread(runtimeManager::shutdown, "shutdown"));
+        try {
+            runtimeManager.startupNow(true);
+        } catch (RuntimeException e) {
+            LOG.error("The server did not start and answers every request with 503", e);
+        }
+        return jetty;
     }
 
     /**
@@ -45,5 +97,18 @@ public final class RestoServer {
         RestoServiceLocator.register(DbLocaleAccessor.class, localeAccessor);
         RestoServiceLocator.register(RestoMessageSourceAccessor.class, new RestoMessageSourceAccessor(localeAccessor));
         RestoServiceLocator.register(BackgroundTaskTracker.class, new BackgroundTaskTracker());
+        RestoServiceLocator.register(ActivityManager.class, new ActivityManager());
+    }
+
+    @NotNull
+    private static Server serveApi(int port) throws Exception {
+        Server jetty = new Server(port);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setContextPath("/resto");
+        context.addServlet(new ServletHolder(new ServletContainer(new RestoApiApplication())), "/api/*");
+        jetty.setHandler(context);
+        jetty.start();
+        LOG.info("Serving the REST API at http://localhost:" + port + "/resto/api/");
+        return jetty;
     }
 }

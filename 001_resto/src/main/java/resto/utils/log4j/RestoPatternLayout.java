@@ -4,7 +4,7 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
- * The text layout of the server's logs: lines written before the server has started are marked "[startup]".
+ * The text layout of the server's logs: lines written while the server is not started are marked "[not started]".
  */
 public class RestoPatternLayout extends PatternLayout {
 
@@ -17,6 +17,6 @@ public class RestoPatternLayout extends PatternLayout {
     @Override
     public String format(LoggingEvent event) {
         String line = super.format(event);
-        return serverStarted ? line : "[startup] " + line;
+        return serverStarted ? line : "[not started] " + line;
     }
 }

@@ -117,7 +117,7 @@ public final class ApiHelper {
     @SuppressWarnings( "unchecked" )
     public static <T extends PersistedEntity> T findEntityByParameter(@NotNull Class<T> cls,
                                                                       @NotNull IdCodeDto info,
-                                                                      @NotNull Function<? extends CachedEntity, String> codeFunction) {
+                                                                      @NotNull Function<? super T, String> codeFunction) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
 
         String entityClassName = cls.getSimpleName();

@@ -52,7 +52,7 @@ public class ApiLogFilter implements ContainerRequestFilter, ContainerResponseFi
             request.setProperty(ATTRIBUTE_REQUEST_PARAMS, String.valueOf(request.getUriInfo().getQueryParameters()));
             request.setProperty("ServletUtils.writeStartNanos", System.nanoTime()); //$NON-NLS-1$
         } else {
-            logCompletionImpl((Long)request.getProperty("ServletUtils.writeStartNanos"), //$NON-NLS-1$
+            logCompletionImpl((Long)request.getProperty("ServletUtils.requestStartNanos"), //$NON-NLS-1$
                     null,
                     ((ContainerRequest)request.getRequest()).getRequestUri().toString(),
                     request.getUriInfo().getPath(),

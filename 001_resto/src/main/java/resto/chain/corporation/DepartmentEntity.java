@@ -1,0 +1,33 @@
+package resto.chain.corporation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import resto.db.Guid;
+import resto.utils.WithCode;
+
+/**
+ * A unit of the corporation that keeps its own accounts: a department (restaurant) or a store-keeping unit.
+ */
+public abstract class DepartmentEntity extends CorporatedEntity implements WithCode {
+
+    @Nullable
+    private String code;
+
+    protected DepartmentEntity() {
+    }
+
+    protected DepartmentEntity(@NotNull Guid id, String name) {
+        super(id, name);
+    }
+
+    @Nullable
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(@Nullable String code) {
+        this.code = code;
+    }
+}

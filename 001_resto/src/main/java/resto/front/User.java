@@ -1,0 +1,94 @@
+package resto.front;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.EnumSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import resto.RestoException;
+import resto.db.Guid;
+import resto.db.LocalizableNamePersistedEntity;
+import resto.db.RootCachedEntity;
+import resto.permissions.Permission;
+
+/**
+ * A user of the server: an employee, a supplier, a client or a system user.
+ */
+@RootCachedEntity
+public class User extends LocalizableNamePersistedEntity {
+
+    @Nullable
+    private String loginName;
+    @Nullable
+    private String code;
+    /** The SHA-1 hash of the password, hexadecimal in lower case; null when the user cannot log in. */
+    @Nullable
+    private String passwordHash;
+    private Set<Permission> permissions = EnumSet.noneOf(Permission.class);
+
+    protected User() {
+    }
+
+    public User(@NotNull Guid id) {
+        super(id, null);
+    }
+
+    @Nullable
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public void setLoginName(@Nullable String loginName) {
+        this.loginName = loginName;
+    }
+
+    @Nullable
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(@Nullable String code) {
+        this.code = code;
+    }
+
+    /**
+     * The login, or the code when the user has no login.
+     */
+    @Nullable
+    public String getLoginNameOrCode() {
+        return loginName != null ? loginName : code;
+    }
+
+    public void setPassword(@NotNull String password) {
+        passwordHash = sha1(password);
+    }
+
+    public boolean isPasswordHash(@NotNull String sha1Hash) {
+        return passwordHash != null && passwordHash.equalsIgnoreCase(sha1Hash.trim());
+    }
+
+    public boolean hasPermission(@NotNull Permission permission) {
+        return permissions.contains(permission);
+    }
+
+    public void setPermissions(@NotNull Set<Permission> permissions) {
+        this.permissions = permissions.isEmpty() ? EnumSet.noneOf(Permission.class) : EnumSet.copyOf(permissions);
+    }
+
+    @NotNull
+    public static String sha1(@NotNull String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+}

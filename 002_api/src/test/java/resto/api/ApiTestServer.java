@@ -1,0 +1,138 @@
+package resto.api;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.EnumSet;
+
+import javax.annotation.Priority;
+import javax.ws.rs.Priorities;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
+
+import resto.RestoException;
+import resto.RestoProperties;
+import resto.RuntimeManagerImpl;
+import resto.TestPlatform;
+import resto.api.v1.ApiAccessFilter;
+import resto.api.v1.ApiAuth;
+import resto.caller.TerminalSessionImpl;
+import resto.core.RestoServiceLocator;
+import resto.core.RuntimeManager;
+import resto.db.EntityManager;
+import resto.db.EntityManagerImpl;
+import resto.db.Guid;
+import resto.front.User;
+import resto.permissions.Permission;
+import resto.permissions.UserAuthorizer;
+import resto.server.RestoServer;
+
+/**
+ * Serves the real resources of the API, with the project's providers and filters, on a fresh started server, in
+ * place of the licence check: no licence can be had here, so a test-only filter stands where ApiAccessFilter checks
+ * the token, and authorizes each request as the user the test set.
+ */
+public final class ApiTestServer {
+
+    private static Server jetty;
+    private static volatile User user;
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
+    private ApiTestServer() {
+    }
+
+    /**
+     * Starts the runtime on a fresh database and serves the API; requests act for a new user with the permissions.
+     */
+    public static void start(Permission... permissions) {
+        stop();
+        TestPlatform.emptyDatabase();
+        RestoProperties properties = new RestoProperties();
+        RestoServer.registerServices(properties);
+        RuntimeManagerImpl runtimeManager = new RuntimeManagerImpl(
+                (EntityManagerImpl) RestoServiceLocator.get(EntityManager.class), properties);
+        RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
+        runtimeManager.startupNow(true);
+        user = createUser(permissions);
+
+        RestoApiApplication application = new RestoApiApplication();
+        ResourceConfig config = new ResourceConfig();
+        application.getClasses().stream().filter(cls -> cls != ApiAccessFilter.Configurer.class).forEach(config::register);
+        application.getInstances().forEach(config::register);
+        config.register(new TestSessionFilter());
+        jetty = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setContextPath("/resto");
+        context.addServlet(new ServletHolder(new ServletContainer(config)), "/api/*");
+        jetty.setHandler(context);
+        try {
+            jetty.start();
+        } catch (Exception e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+
+    public static void stop() {
+        if (jetty != null) {
+            try {
+                jetty.stop();
+            } catch (Exception e) {
+                throw RestoException.rethrow(e);
+            }
+            jetty = null;
+        }
+    }
+
+    public static User createUser(Permission... permissions) {
+        User created = new User(Guid.next());
+        created.setName("Test user");
+        created.setLoginName("tester-" + created.getId());
+        created.setPermissions(permissions.length == 0 ? EnumSet.noneOf(Permission.class) : EnumSet.of(permissions[0], permissions));
+        created.save();
+        return created;
+    }
+
+    public static void actAs(User actor) {
+        user = actor;
+    }
+
+    public static HttpRequest.Builder request(String path) {
+        int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
+        return HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/resto/api/" + path));
+    }
+
+    public static HttpResponse<String> send(HttpRequest.Builder request) {
+        try {
+            return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        } catch (IOException | InterruptedException e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+
+    public static HttpResponse<String> get(String path) {
+        return send(request(path).GET());
+    }
+
+    /**
+     * Authorizes the request as the user of the test, as the token check of ApiAccessFilter would with a token.
+     */
+    @Priority(Priorities.AUTHENTICATION)
+    private static final class TestSessionFilter implements ContainerRequestFilter {
+        @Override
+        public void filter(ContainerRequestContext request) {
+            TerminalSessionImpl session = new TerminalSessionImpl();
+            session.back().authorize(new UserAuthorizer(user));
+            TerminalSessionImpl.setSession(session);
+            ApiAuth.AUTH_TOKEN.set(Guid.next());
+        }
+    }
+}

@@ -71,6 +71,18 @@ public final class XMLConverter {
     }
 
     /**
+     * An element of the name holding the value, written as a field's value is.
+     */
+    @NotNull
+    public Element toElement(@NotNull String name, @Nullable Object value) {
+        Element element = DocumentHelper.createElement(name);
+        if (value != null) {
+            writeValue(element, value, value.getClass());
+        }
+        return element;
+    }
+
+    /**
      * Sets every field of the object from the XML (a field the XML lacks becomes null), resolving references by id.
      */
     public void fill(@NotNull Object target, @NotNull String xml, @NotNull Function<Guid, CachedEntity> resolver) {

@@ -32,9 +32,13 @@ import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.Guid;
 import resto.front.User;
+import resto.monitoring.activity.ActivityManager;
+import resto.monitoring.activity.RequestInfo;
+import resto.monitoring.activity.RequestInfoFactory;
 import resto.permissions.Permission;
 import resto.permissions.UserAuthorizer;
 import resto.server.RestoServer;
+import resto.utils.log4j.MdcUtils;
 
 /**
  * Serves the real resources of the API, with the project's providers and filters, on a fresh started server, in
@@ -123,12 +127,15 @@ public final class ApiTestServer {
     }
 
     /**
-     * Authorizes the request as the user of the test, as the token check of ApiAccessFilter would with a token.
+     * Tracks the request and authorizes it as the user of the test, as ApiAccessFilter would with a token.
      */
     @Priority(Priorities.AUTHENTICATION)
     private static final class TestSessionFilter implements ContainerRequestFilter {
         @Override
         public void filter(ContainerRequestContext request) {
+            RequestInfo requestInfo = RequestInfoFactory.createApiRequest(request, null);
+            RestoServiceLocator.get(ActivityManager.class).startTracking(requestInfo);
+            MdcUtils.putRequestToken(requestInfo.getCallId().format(), false);
             TerminalSessionImpl session = new TerminalSessionImpl();
             session.back().authorize(new UserAuthorizer(user));
             TerminalSessionImpl.setSession(session);

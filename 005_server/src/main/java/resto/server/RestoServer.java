@@ -26,6 +26,7 @@ import resto.db.upgrade.UpgradeManager;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
 import resto.monitoring.activity.ActivityManager;
+import resto.replication.ServerChangeSetHolder;
 import resto.utils.log4j.RestoLogger;
 
 /**
@@ -98,6 +99,7 @@ public final class RestoServer {
         RestoServiceLocator.register(RestoMessageSourceAccessor.class, new RestoMessageSourceAccessor(localeAccessor));
         RestoServiceLocator.register(BackgroundTaskTracker.class, new BackgroundTaskTracker());
         RestoServiceLocator.register(ActivityManager.class, new ActivityManager());
+        RestoServiceLocator.register(ServerChangeSetHolder.class, new ServerChangeSetHolder());
     }
 
     @NotNull

@@ -7,6 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.RestoException;
+import resto.db.XMLConverter;
 import resto.db.upgrade.XMLValue;
 import resto.monitoring.activity.RequestInfo;
 import resto.utils.log4j.RestoLogger;
@@ -28,30 +29,35 @@ public class RestApiCallResult {
     }
 
     @NotNull
+    public static RestApiCallResult buildSuccess() {
+        return new RestApiCallResult(true, null);
+    }
+
+    @NotNull
     public static RestApiCallResult buildError(@NotNull RequestInfo requestInfo, @NotNull Throwable exception) {
         return new RestApiCallResult(false, RestoException.getAllCausesMessage("\n", exception));
     }
 
-    public void logResult(@NotNull RequestInfo requestInfo, @Nullable Throwable exception) {
+    public void logResult(@Nullable RequestInfo requestInfo, @Nullable Throwable exception) {
         if (exception == null) {
-            LOG.debug.format("v3 call %s succeeded", requestInfo.getServiceMethod());
+            LOG.debug.format("v3 call %s succeeded", requestInfo);
         } else {
             LOG.warn.format(exception, "v3 call %s failed: %s", requestInfo.getServiceMethod(), errorString);
         }
     }
 
     /**
-     * The result as XML, holding the return value given.
+     * The result as XML, holding the return value of the call (written by {@link XMLConverter}).
      */
     @NotNull
-    public XMLValue createServerResult(@Nullable Element returnValue) {
+    public XMLValue createServerResult(@Nullable Object returnValue) {
         Element result = DocumentHelper.createElement("result");
         result.addElement("success").setText(Boolean.toString(success));
         if (errorString != null) {
             result.addElement("errorString").setText(errorString);
         }
         if (returnValue != null) {
-            result.addElement("returnValue").add(returnValue);
+            result.add(XMLConverter.INSTANCE.toElement("returnValue", returnValue));
         }
         return new XMLValue(result);
     }

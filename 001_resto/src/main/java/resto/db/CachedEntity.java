@@ -29,6 +29,13 @@ public abstract class CachedEntity extends Entity {
         this.revision = revision;
     }
 
+    /**
+     * Tells the entity manager that the entity is about to be changed in place.
+     */
+    public void updating() {
+        RestoServiceLocator.get(EntityManager.class).updating(this);
+    }
+
     public void save() {
         RestoServiceLocator.get(EntityManager.class).save(this);
     }

@@ -8,6 +8,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.glassfish.jersey.servlet.ServletContainer;
 import org.jetbrains.annotations.NotNull;
 
+import resto.RestoEnvironment;
 import resto.RestoProperties;
 import resto.RuntimeManagerImpl;
 import resto.api.RestoApiApplication;
@@ -26,6 +27,8 @@ import resto.db.upgrade.UpgradeManager;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
 import resto.monitoring.activity.ActivityManager;
+import resto.push.PushNotificationManager;
+import resto.push.configuration.PushSubscriberConfigurationDao;
 import resto.replication.ServerChangeSetHolder;
 import resto.utils.log4j.RestoLogger;
 
@@ -62,8 +65,10 @@ public final class RestoServer {
                 (EntityManagerImpl) RestoServiceLocator.get(EntityManager.class), properties);
         RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
         HibernateConfiguration hibernate = RestoServiceLocator.get(HibernateConfiguration.class);
+        PushNotificationManager pushNotificationManager = RestoServiceLocator.get(PushNotificationManager.class);
         Server jetty = serveApi(properties.getPort());
         runtimeManager.addShutdownListener(() -> {
+            pushNotificationManager.stop();
             try {
                 jetty.stop();
             } catch (Exception e) {
@@ -76,6 +81,10 @@ public final class RestoServer {
             runtimeManager.startupNow(true);
         } catch (RuntimeException e) {
             LOG.error("The server did not start and answers every request with 503", e);
+            return jetty;
+        }
+        if (properties.isPushManagerEnabled()) {
+            pushNotificationManager.start();
         }
         return jetty;
     }
@@ -100,6 +109,9 @@ public final class RestoServer {
         RestoServiceLocator.register(BackgroundTaskTracker.class, new BackgroundTaskTracker());
         RestoServiceLocator.register(ActivityManager.class, new ActivityManager());
         RestoServiceLocator.register(ServerChangeSetHolder.class, new ServerChangeSetHolder());
+        RestoServiceLocator.register(RestoEnvironment.class, new RestoEnvironment());
+        RestoServiceLocator.register(PushSubscriberConfigurationDao.class, new PushSubscriberConfigurationDao());
+        RestoServiceLocator.register(PushNotificationManager.class, new PushNotificationManager());
     }
 
     @NotNull

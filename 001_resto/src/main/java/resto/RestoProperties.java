@@ -82,6 +82,11 @@ public class RestoProperties extends RestoCoreProperties {
         }
     }
 
+    @NotNull
+    public String getDbBackupDir() {
+        return getString("db-backup-dir", "backup");
+    }
+
     public boolean isDbShrinkNoBackup() {
         return getBoolean("db-shrink-no-backup", false);
     }

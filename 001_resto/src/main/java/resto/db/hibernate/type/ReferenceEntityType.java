@@ -6,15 +6,19 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.UUID;
 
+import org.hibernate.Interceptor;
+
 import resto.RestoException;
 import resto.core.RestoServiceLocator;
 import resto.db.CachedEntity;
 import resto.db.EntityManager;
 import resto.db.Guid;
+import resto.db.LoadAllHibernateInterceptor;
+import resto.db.hibernate.HibernateSession;
 
 /**
  * Maps a reference to a cached entity to a uuid column holding its id; reading resolves the id through the entity
- * manager. An id no entity has reads as null, or fails while strict validation of references is on.
+ * manager, or through the resolver of a session in load-all mode. An id no entity has reads as null, or fails while strict validation of references is on.
  */
 public class ReferenceEntityType extends GuidType {
 
@@ -36,7 +40,10 @@ public class ReferenceEntityType extends GuidType {
             return null;
         }
         Guid id = Guid.fromUUID(uuid);
-        CachedEntity entity = RestoServiceLocator.get(EntityManager.class).get(id);
+        Interceptor interceptor = HibernateSession.isOpen() ? HibernateSession.getInterceptor() : null;
+        CachedEntity entity = interceptor instanceof LoadAllHibernateInterceptor
+                ? ((LoadAllHibernateInterceptor) interceptor).resolve(id)
+                : RestoServiceLocator.get(EntityManager.class).get(id);
         if (entity == null && throwOnNotFound) {
             throw RestoException.format("No entity has the id %s referenced by %s", id, owner);
         }

@@ -1,0 +1,32 @@
+package resto.external.egais.dto.generated;
+
+import java.math.BigDecimal;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * An EGAIS product (ProductRef_v2) as the rests replies carry it; the Producer and Importer blocks
+ * are not bound.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ProductInfo_v2", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", propOrder = {
+
+})
+public class ProductInfoV2 {
+
+    @XmlElement(name = "FullName", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    protected String fullName;
+    @XmlElement(name = "AlcCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    protected String alcCode;
+    @XmlElement(name = "Capacity", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
+    protected BigDecimal capacity;
+    @XmlElement(name = "UnitType", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
+    protected String unitType;
+    @XmlElement(name = "AlcVolume", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
+    protected BigDecimal alcVolume;
+    @XmlElement(name = "ProductVCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    protected String productVCode;
+}

@@ -74,12 +74,22 @@ public final class Guid implements Serializable, Comparable<Guid> {
         return uuid == null ? null : uuid.toString();
     }
 
+    @Contract("null -> null; !null -> !null")
+    public static String formatUUID(@Nullable Guid guid) {
+        return guid == null ? null : guid.format();
+    }
+
     /**
      * The UUID of the entity's id, null for no entity.
      */
     @Nullable
     public static UUID toUuidNullable(@Nullable Entity entity) {
         return entity == null ? null : entity.getId().toUUID();
+    }
+
+    @Contract("null -> null; !null -> !null")
+    public static UUID toUUID(@Nullable Guid guid) {
+        return guid == null ? null : guid.uuid;
     }
 
     @NotNull

@@ -30,4 +30,8 @@ public abstract class LocalizableNamePersistedEntity extends PersistedEntity imp
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setNameLocal(String name) {
+        this.name = name;
+    }
 }

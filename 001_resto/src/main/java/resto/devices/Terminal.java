@@ -3,6 +3,7 @@ package resto.devices;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.config.Group;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
 import resto.db.Guid;
@@ -21,6 +22,12 @@ public class Terminal extends LocalizableNamePersistedEntity {
     private boolean backOffice;
     @Nullable
     private String launcherId;
+    /** The group the terminal works in now. */
+    @Nullable
+    private Group actualGroup;
+    /** A terminal of no fixed place, used by whoever takes it. */
+    private boolean anonymous;
+    private TerminalRestaurantSections restaurantSections = new TerminalRestaurantSections();
 
     protected Terminal() {
     }
@@ -32,6 +39,25 @@ public class Terminal extends LocalizableNamePersistedEntity {
         this.front = front;
         this.backOffice = backOffice;
         this.launcherId = launcherId;
+    }
+
+    @Nullable
+    public String getComputerName() {
+        return computerName;
+    }
+
+    @Nullable
+    public Group getActualGroup() {
+        return actualGroup;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    @NotNull
+    public TerminalRestaurantSections getRestaurantSections() {
+        return restaurantSections;
     }
 
     /**

@@ -14,12 +14,13 @@ import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 import resto.permissions.Permission;
+import resto.utils.WithCode;
 
 /**
  * A user of the server: an employee, a supplier, a client or a system user.
  */
 @RootCachedEntity
-public class User extends LocalizableNamePersistedEntity {
+public class User extends LocalizableNamePersistedEntity implements WithCode {
 
     @Nullable
     private String loginName;
@@ -29,6 +30,8 @@ public class User extends LocalizableNamePersistedEntity {
     @Nullable
     private String passwordHash;
     private Set<Permission> permissions = EnumSet.noneOf(Permission.class);
+    /** The user stands for a store of another department: a supplier in internal transfers. */
+    private boolean representsStore;
 
     protected User() {
     }
@@ -47,12 +50,17 @@ public class User extends LocalizableNamePersistedEntity {
     }
 
     @Nullable
+    @Override
     public String getCode() {
         return code;
     }
 
     public void setCode(@Nullable String code) {
         this.code = code;
+    }
+
+    public boolean isRepresentsStore() {
+        return representsStore;
     }
 
     /**

@@ -16,11 +16,11 @@ public final class DayTime {
         this.minute = minute;
     }
 
-    public int getHour() {
+    public int getHourOfDay() {
         return hour;
     }
 
-    public int getMinute() {
+    public int getMinutesOfHour() {
         return minute;
     }
 

@@ -11,18 +11,24 @@ import org.jetbrains.annotations.NotNull;
 import resto.RestoProperties;
 import resto.RuntimeManagerImpl;
 import resto.api.RestoApiApplication;
+import resto.back.documents.DocumentsDao;
+import resto.back.employees.dao.UsersDao;
+import resto.back.store.dao.LoadedAccountsStoresDao;
+import resto.back.store.dao.LoadedProductsDao;
 import resto.core.RestoCoreProperties;
 import resto.core.RestoExecutor;
 import resto.core.RestoServiceLocator;
 import resto.core.RuntimeManager;
 import resto.core.threadpool.BackgroundTaskTracker;
 import resto.db.AsyncEntityManagerUtil;
+import resto.db.ClassPathEntityClassesResolver;
 import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.hibernate.HibernateConfiguration;
 import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
+import resto.front.setup.dao.LoadedQuickLabelsDao;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
 import resto.monitoring.activity.ActivityManager;
@@ -98,6 +104,12 @@ public final class RestoServer {
         RestoServiceLocator.register(RestoMessageSourceAccessor.class, new RestoMessageSourceAccessor(localeAccessor));
         RestoServiceLocator.register(BackgroundTaskTracker.class, new BackgroundTaskTracker());
         RestoServiceLocator.register(ActivityManager.class, new ActivityManager());
+        RestoServiceLocator.register(ClassPathEntityClassesResolver.class, new ClassPathEntityClassesResolver());
+        RestoServiceLocator.register(LoadedProductsDao.class, new LoadedProductsDao());
+        RestoServiceLocator.register(LoadedAccountsStoresDao.class, new LoadedAccountsStoresDao());
+        RestoServiceLocator.register(LoadedQuickLabelsDao.class, new LoadedQuickLabelsDao());
+        RestoServiceLocator.register(DocumentsDao.class, new DocumentsDao());
+        RestoServiceLocator.register(UsersDao.class, new UsersDao());
     }
 
     @NotNull

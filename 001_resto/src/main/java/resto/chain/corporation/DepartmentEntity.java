@@ -27,6 +27,14 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
         return code;
     }
 
+    /**
+     * The code by which the outside world knows the department.
+     */
+    @Nullable
+    public String getDepartmentId() {
+        return code;
+    }
+
     public void setCode(@Nullable String code) {
         this.code = code;
     }

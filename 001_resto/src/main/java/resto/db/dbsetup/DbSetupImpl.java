@@ -5,13 +5,18 @@ import java.util.EnumSet;
 import org.jetbrains.annotations.NotNull;
 
 import resto.RestoProperties;
+import resto.back.store.AccountingCategory;
+import resto.back.store.MeasureUnit;
+import resto.back.store.NutritionComponent;
 import resto.chain.corporation.Corporation;
+import resto.chain.corporation.Department;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.PredefinedGuids;
 import resto.front.User;
 import resto.permissions.Permission;
+import resto.replication.ServerInstance;
 
 /**
  * The data a new database starts with.
@@ -22,13 +27,17 @@ public final class DbSetupImpl {
     }
 
     /**
-     * Creates the corporation, the administrator (login admin, the password of the setting admin-password, every
-     * permission) and the user the REST API imports data as.
+     * Creates the corporation with the department this server serves, the administrator (login admin, the password of
+     * the setting admin-password, every permission), the user the REST API imports data as, and the system reference
+     * data: the accounting category of goods, the units kilogram and piece and the nutrition components.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
         em.runTransacted(() -> {
             new Corporation(Guid.next(), "Corporation").save();
+            Department department = new Department(Guid.next(), "Department");
+            department.save();
+            new ServerInstance(Guid.next(), false, department).save();
             User admin = new User(Guid.next());
             admin.setName("Administrator");
             admin.setLoginName("admin");
@@ -38,6 +47,12 @@ public final class DbSetupImpl {
             User apiImport = new User(PredefinedGuids.USER_API_IMPORT.getId());
             apiImport.setName("REST API import");
             apiImport.save();
+            new AccountingCategory(PredefinedGuids.ACCOUNTING_CATEGORY_GOODS.getId(), "Goods", "GOODS").save();
+            new MeasureUnit(Guid.next(), "kg", "Kilogram", "kg", true, "kg").save();
+            new MeasureUnit(Guid.next(), "pcs", "Piece", "pcs", false, "pcs").save();
+            new NutritionComponent(PredefinedGuids.NUTRITION_PROTEIN.getId(), "Protein", 0).save();
+            new NutritionComponent(PredefinedGuids.NUTRITION_FAT.getId(), "Fat", 1).save();
+            new NutritionComponent(PredefinedGuids.NUTRITION_CARBOHYDRATE.getId(), "Carbohydrate", 2).save();
         });
     }
 }

@@ -6,6 +6,7 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -23,6 +24,14 @@ public final class Decimal extends BigDecimal {
     @Contract("null -> null; !null -> !null")
     public static Decimal valueOf(@Nullable BigDecimal value) {
         return value == null ? null : value instanceof Decimal ? (Decimal) value : new Decimal(value);
+    }
+
+    /**
+     * The same value as a plain BigDecimal.
+     */
+    @NotNull
+    public BigDecimal toBigDecimal() {
+        return new BigDecimal(unscaledValue(), scale());
     }
 
     @Override
@@ -43,7 +52,7 @@ public final class Decimal extends BigDecimal {
 
         @Override
         public BigDecimal marshal(Decimal value) {
-            return value == null ? null : new BigDecimal(value.unscaledValue(), value.scale());
+            return value == null ? null : value.toBigDecimal();
         }
     }
 }

@@ -90,7 +90,7 @@ public final class ApiHelper {
     @NotNull
     public static List<UUID> toUuidStrict(@NotNull Collection<Guid> guids) {
         // Keeps the source order, so for a List the result lines up index by index with the input.
-        return guids.stream().map(Guid::toUUID).collect(Collectors.toList());
+        return guids.stream().map(guid -> guid.toUUID()).collect(Collectors.toList());
     }
 
     /**

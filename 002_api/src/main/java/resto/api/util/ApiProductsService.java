@@ -68,6 +68,7 @@ public class ApiProductsService {
             // The modifier comes from the current terminal session, while the event is credited to
             // the API import user.
             product.setUserModified(TerminalSessionImpl.getUserSafe());
+            product.update();
         }
     }
 
@@ -80,6 +81,7 @@ public class ApiProductsService {
                 BackEvents.fireProductGroupDeletedCustomUser(group, isDeleted, user);
                 group.setDeleted(isDeleted);
                 group.setUserModified(TerminalSessionImpl.getUserSafe());
+                group.update();
                 if(setDeleteInsideEachRecoursive){
                     // Child products are updated without a state check, so an event fires for each
                     // one even if it is already in that state.

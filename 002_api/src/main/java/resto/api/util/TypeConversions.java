@@ -1,6 +1,7 @@
 package resto.api.util;
 
 import java.util.Date;
+import java.util.UUID;
 
 import com.google.common.base.Function;
 
@@ -8,6 +9,7 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.db.Guid;
 import resto.utils.DateInfo;
 
 public final class TypeConversions {
@@ -23,6 +25,11 @@ public final class TypeConversions {
     @Contract("null -> null; !null -> !null")
     public static DateInfo toDateInfo(@Nullable Date date) {
         return date == null ? null : new DateInfo(date);
+    }
+
+    @Contract("null -> null; !null -> !null")
+    public static Guid toGuid(@Nullable UUID uuid) {
+        return Guid.fromUUID(uuid);
     }
 
     /**

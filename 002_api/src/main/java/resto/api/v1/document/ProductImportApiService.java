@@ -497,7 +497,7 @@ public class ProductImportApiService {
     @NotNull
     public static <T extends PersistedEntity> T findEntityByParameter(@NotNull Class<T> cls,
                                                                @NotNull IdCodeDto info,
-                                                               @Nullable Function<? extends T, String> codeFunction) {
+                                                               @Nullable Function<? super T, String> codeFunction) {
         final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         String entityClassName = cls.getSimpleName();
         // The id takes precedence. When an id is present the code is ignored, even if it would

@@ -278,7 +278,7 @@ public class ProductsApiService {
     Predicate<TEntity> getRevisionAndIncludeDeletedPredicate(boolean includeDeleted, int revisionFrom) {
         // The cast to Predicate<PersistedEntity> lets one lambda serve any subtype. The unchecked
         // widening to TEntity works because the predicate only uses PersistedEntity methods.
-        return ((Predicate<PersistedEntity>) entity -> includeDeleted || !entity.isDeleted())
+        return (Predicate) ((Predicate<PersistedEntity>) entity -> includeDeleted || !entity.isDeleted())
                 .and(entity -> entity.getRevision() > revisionFrom);
     }
 

@@ -218,7 +218,7 @@ public class EntitiesApiService {
                 .orElseThrow(() -> new DisplayableApiException(String.format("Entity type %s is not supported", entityType)));
 
         @SuppressWarnings("unchecked")
-        Collection<? extends PersistedEntity> entities = includeDeleted ? em.getAll(entityClass) : em.getAllNotDeletedCopy(entityClass);
+        Collection<? extends PersistedEntity> entities = includeDeleted ? em.getAll((Class) entityClass) : em.getAllNotDeletedCopy((Class) entityClass);
         Stream<? extends PersistedEntity> filteredStream = entities.stream();
 
         // Only exactly -1 skips the filter. Any other negative value still filters, which has the

@@ -1,0 +1,22 @@
+package resto.back.pricing;
+
+import java.math.BigDecimal;
+
+/**
+ * The base price plus a sum.
+ */
+public class AbsoluteValuePricingStrategy extends PricingStrategy {
+
+    private BigDecimal delta;
+
+    private AbsoluteValuePricingStrategy() {
+    }
+
+    public AbsoluteValuePricingStrategy(BigDecimal delta) {
+        this.delta = delta;
+    }
+
+    public BigDecimal getDelta() {
+        return delta;
+    }
+}

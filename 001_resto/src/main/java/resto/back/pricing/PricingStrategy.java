@@ -1,0 +1,7 @@
+package resto.back.pricing;
+
+/**
+ * How a category of clients gets its price from the base price.
+ */
+public abstract class PricingStrategy {
+}

@@ -1,0 +1,15 @@
+package resto.back.store;
+
+import java.math.BigDecimal;
+
+/**
+ * Values of product sizes.
+ */
+public final class ProductSizeConstants {
+
+    /** The factor of a size that has none of its own. */
+    public static final BigDecimal DEFAULT_AMOUNT_FACTOR = BigDecimal.ONE;
+
+    private ProductSizeConstants() {
+    }
+}

@@ -1,0 +1,29 @@
+package resto.edi.systems;
+
+import org.jetbrains.annotations.NotNull;
+
+import resto.db.Guid;
+import resto.db.LocalizableNamePersistedEntity;
+import resto.db.RootCachedEntity;
+
+/**
+ * A system the server exchanges orders and invoices with by EDI.
+ */
+@RootCachedEntity
+public class EdiSystem extends LocalizableNamePersistedEntity {
+
+    private EdiSystemType systemType;
+
+    protected EdiSystem() {
+    }
+
+    public EdiSystem(@NotNull Guid id, String name, @NotNull EdiSystemType systemType) {
+        super(id, name);
+        this.systemType = systemType;
+    }
+
+    @NotNull
+    public EdiSystemType getSystemType() {
+        return systemType;
+    }
+}

@@ -1,0 +1,45 @@
+package resto.replication;
+
+import org.jetbrains.annotations.NotNull;
+
+import resto.chain.corporation.DepartmentEntity;
+import resto.core.RestoServiceLocator;
+import resto.db.EntityManager;
+import resto.db.Guid;
+import resto.db.PersistedEntity;
+import resto.db.RootCachedEntity;
+
+/**
+ * This server: a chain server, or the server of one department (RMS).
+ */
+@RootCachedEntity
+public class ServerInstance extends PersistedEntity {
+
+    private boolean chain;
+    private DepartmentEntity rmsDepartment;
+
+    protected ServerInstance() {
+    }
+
+    public ServerInstance(@NotNull Guid id, boolean chain, DepartmentEntity rmsDepartment) {
+        super(id);
+        this.chain = chain;
+        this.rmsDepartment = rmsDepartment;
+    }
+
+    @NotNull
+    public static ServerInstance getCurrent() {
+        return RestoServiceLocator.get(EntityManager.class).getSingleton(ServerInstance.class);
+    }
+
+    public static boolean isChain() {
+        return getCurrent().chain;
+    }
+
+    /**
+     * The department this server serves; null on a chain server.
+     */
+    public DepartmentEntity getRmsDepartment() {
+        return rmsDepartment;
+    }
+}

@@ -1,5 +1,8 @@
 package resto.api;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -46,6 +49,7 @@ public final class ApiTestServer {
     private static Server jetty;
     private static volatile User user;
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    public static final ObjectMapper JSON = new ObjectMapper();
 
     private ApiTestServer() {
     }
@@ -120,6 +124,35 @@ public final class ApiTestServer {
 
     public static HttpResponse<String> get(String path) {
         return send(request(path).GET());
+    }
+
+    public static HttpResponse<String> post(String path, String contentType, String body) {
+        return send(request(path).POST(HttpRequest.BodyPublishers.ofString(body)).header("Content-Type", contentType));
+    }
+
+    /**
+     * Posts the object as JSON.
+     */
+    public static HttpResponse<String> postJson(String path, Object body) {
+        try {
+            return post(path, "application/json", JSON.writeValueAsString(body));
+        } catch (IOException e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+
+    /**
+     * The JSON of a successful answer; fails with the answer otherwise.
+     */
+    public static JsonNode read(HttpResponse<String> response) {
+        if (response.statusCode() != 200) {
+            throw RestoException.format("%d: %s", response.statusCode(), response.body());
+        }
+        try {
+            return JSON.readTree(response.body());
+        } catch (IOException e) {
+            throw RestoException.rethrow(e);
+        }
     }
 
     /**

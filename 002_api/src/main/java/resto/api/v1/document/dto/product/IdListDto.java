@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
         setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class IdListDto {
 
-    @XmlElement(name = "item")
+    @XmlElement
     private List<IdCodeDto> items = new ArrayList<>();
 
     @NotNull

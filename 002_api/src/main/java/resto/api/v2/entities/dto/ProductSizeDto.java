@@ -15,7 +15,7 @@ import resto.back.store.ProductSize;
  * A size of a product scale; for a product, also whether the product is not sold in it and its factors.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE,
-        setterVisibility = JsonAutoDetect.Visibility.NONE)
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class ProductSizeDto {
 
     @Nullable

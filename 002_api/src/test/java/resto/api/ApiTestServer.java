@@ -8,7 +8,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 import javax.annotation.Priority;
 import javax.ws.rs.Priorities;
@@ -153,6 +155,16 @@ public final class ApiTestServer {
         } catch (IOException e) {
             throw RestoException.rethrow(e);
         }
+    }
+
+    /**
+     * The names of the items of a JSON list, sorted.
+     */
+    public static List<String> names(JsonNode list) {
+        List<String> names = new ArrayList<>();
+        list.forEach(item -> names.add(item.get("name").asText()));
+        names.sort(null);
+        return names;
     }
 
     /**

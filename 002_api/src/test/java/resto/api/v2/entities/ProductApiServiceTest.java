@@ -37,6 +37,7 @@ import static resto.api.ApiTestServer.JSON;
 import static resto.api.ApiTestServer.get;
 import static resto.api.ApiTestServer.post;
 import static resto.api.ApiTestServer.postJson;
+import static resto.api.ApiTestServer.names;
 import static resto.api.ApiTestServer.read;
 
 class ProductApiServiceTest {
@@ -257,12 +258,6 @@ class ProductApiServiceTest {
         return codes;
     }
 
-    static List<String> names(JsonNode list) {
-        List<String> names = new ArrayList<>();
-        list.forEach(item -> names.add(item.get("name").asText()));
-        names.sort(null);
-        return names;
-    }
 
     static UUID id(JsonNode entity) {
         return UUID.fromString(entity.get("id").asText());

@@ -21,13 +21,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static resto.api.ApiTestServer.JSON;
 import static resto.api.ApiTestServer.get;
+import static resto.api.ApiTestServer.names;
 import static resto.api.ApiTestServer.post;
 import static resto.api.ApiTestServer.postJson;
 import static resto.api.ApiTestServer.read;
 import static resto.api.ApiTestServer.send;
 import static resto.api.v2.entities.ProductApiServiceTest.errors;
 import static resto.api.v2.entities.ProductApiServiceTest.id;
-import static resto.api.v2.entities.ProductApiServiceTest.names;
 import static resto.api.v2.entities.ProductApiServiceTest.success;
 
 class ProductScaleApiServiceTest {

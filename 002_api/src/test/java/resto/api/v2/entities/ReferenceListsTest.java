@@ -34,9 +34,9 @@ import resto.utils.time.PeriodScheduleItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static resto.api.ApiTestServer.get;
+import static resto.api.ApiTestServer.names;
 import static resto.api.ApiTestServer.post;
 import static resto.api.ApiTestServer.read;
-import static resto.api.v2.entities.ProductApiServiceTest.names;
 
 class ReferenceListsTest {
 

@@ -44,7 +44,7 @@ public final class ProductsService {
         prepare(product, generateNum, generateCode);
         product.setUserCreated(TerminalSessionImpl.getUserSafe());
         em().save(product);
-        return em().getStrict(Product.class, product.getId());
+        return product;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ProductsService {
         prepare(group, false, false);
         group.setUserCreated(TerminalSessionImpl.getUserSafe());
         em().save(group);
-        return em().getStrict(ProductGroup.class, group.getId());
+        return group;
     }
 
     /**

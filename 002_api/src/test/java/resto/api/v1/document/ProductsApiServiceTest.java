@@ -107,8 +107,9 @@ class ProductsApiServiceTest {
         assertEquals(409, refused.statusCode());
         assertEquals("MeasureUnit with code=gallon is not found", refused.body());
 
+        int revision = juice.getRevision();
         assertEquals(204, ApiTestServer.post("products/import/deleteProducts", "application/json", "{\"items\": [{\"code\": \"J-1\"}]}").statusCode());
-        assertTrue(juice.isDeleted());
+        assertTrue(juice.isDeleted() && juice.getRevision() > revision);
         assertEquals(204, ApiTestServer.post("products/import/restoreProducts", "application/json",
                 "{\"items\": [{\"id\": \"" + juice.getId() + "\"}]}").statusCode());
         assertEquals(false, juice.isDeleted());

@@ -64,14 +64,14 @@ public class CorporateItemDto implements IdCodeName {
         type = entity.getClass().getSimpleName().toUpperCase(Locale.ROOT);
     }
 
-    public static class DepartmentMapper extends AbstractObjectsMapper<CorporatedEntity, CorporateItemDto> {
-
-        public DepartmentMapper(EntityManager entityManager) {
-        }
+    /**
+     * One-way mapper of entities of one class to CorporateItemDto.
+     */
+    private abstract static class Mapper<E> extends AbstractObjectsMapper<E, CorporateItemDto> {
 
         @NotNull
         @Override
-        public CorporatedEntity createPrimary() {
+        public E createPrimary() {
             throw new IllegalStateException();
         }
 
@@ -79,6 +79,17 @@ public class CorporateItemDto implements IdCodeName {
         @Override
         public CorporateItemDto createSecondary() {
             return new CorporateItemDto();
+        }
+
+        @Override
+        public void copyBackward(@NotNull CorporateItemDto src, @NotNull E dest) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static class DepartmentMapper extends Mapper<CorporatedEntity> {
+
+        public DepartmentMapper(EntityManager entityManager) {
         }
 
         @Override
@@ -95,38 +106,16 @@ public class CorporateItemDto implements IdCodeName {
                         jurPerson.getOfficialEmployees());
             }
         }
-
-        @Override
-        public void copyBackward(@NotNull CorporateItemDto src, @NotNull CorporatedEntity dest) {
-            throw new IllegalStateException();
-        }
     }
 
-    public static class StoreMapper extends AbstractObjectsMapper<Store, CorporateItemDto> {
+    public static class StoreMapper extends Mapper<Store> {
 
         public StoreMapper(EntityManager entityManager) {
-        }
-
-        @NotNull
-        @Override
-        public Store createPrimary() {
-            throw new IllegalStateException();
-        }
-
-        @NotNull
-        @Override
-        public CorporateItemDto createSecondary() {
-            return new CorporateItemDto();
         }
 
         @Override
         public void copyForward(@NotNull Store src, @NotNull CorporateItemDto dest) {
             dest.copyFrom(src, src.getName(), src.getCode());
-        }
-
-        @Override
-        public void copyBackward(@NotNull CorporateItemDto src, @NotNull Store dest) {
-            throw new IllegalStateException();
         }
     }
 }

@@ -81,6 +81,7 @@ class ProductsApiServiceTest {
         assertEquals(List.of("Stale"), names(json("products/productTreeEntity?includeDeleted=true&revisionFrom=" + revision)));
         assertEquals(List.of("kg", "pcs"), names(json("products/measureUnit")));
         assertEquals(List.of("0", "1", "2"), json("products/nutritionComponent").findValuesAsText("priority").stream().sorted().toList());
+        assertTrue(send(request("products/nutritionComponent")).body().contains("<name>Fat</name><priority>1</priority>"));
     }
 
     @Test

@@ -112,6 +112,7 @@ class ProductApiServiceTest {
 
         assertEquals(409, postJson(PRODUCTS + "save", product(" ", "DISH")).statusCode());
         assertEquals(409, postJson(PRODUCTS + "save", product("Supplied", "OUTER")).statusCode());
+        assertEquals(409, postJson(PRODUCTS + "save", product("Pictured", "DISH").put("frontImageId", UUID.randomUUID().toString())).statusCode());
         assertRefused("", p -> p.put("mainUnit", oldUnit.toString()), "MEASURE_UNIT_DELETED");
         assertRefused("", p -> p.put("defaultIncludedInMenu", true), "COOKING_PLACE_EMPTY_FOR_SALE_DISH");
         assertRefused("", p -> p.put("placeType", oldPlace.toString()), "COOKING_PLACE_DELETED");

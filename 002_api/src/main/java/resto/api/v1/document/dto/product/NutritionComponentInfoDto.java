@@ -5,11 +5,13 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * Jackson serializes fields directly, so priority is written from the field and not through the
  * getter.
  */
+@XmlRootElement
 @JsonAutoDetect(
         fieldVisibility = JsonAutoDetect.Visibility.ANY,
         getterVisibility = JsonAutoDetect.Visibility.NONE,

@@ -1,8 +1,5 @@
 package resto.config;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 import resto.utils.WithCode;
@@ -16,11 +13,6 @@ public class Conception extends LocalizableNamePersistedEntity implements WithCo
     private String code;
 
     protected Conception() {
-    }
-
-    public Conception(@NotNull Guid id, String name, String code) {
-        super(id, name);
-        this.code = code;
     }
 
     @Override

@@ -6,7 +6,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.chain.corporation.DepartmentEntity;
-import resto.db.Guid;
 import resto.db.PersistedEntity;
 import resto.db.RootCachedEntity;
 
@@ -20,12 +19,6 @@ public abstract class AbstractDocument<I> extends PersistedEntity {
     private Date dateIncoming;
 
     protected AbstractDocument() {
-    }
-
-    protected AbstractDocument(@NotNull Guid id, String documentNumber, @NotNull Date dateIncoming) {
-        super(id);
-        this.documentNumber = documentNumber;
-        this.dateIncoming = dateIncoming;
     }
 
     public String getDocumentNumber() {

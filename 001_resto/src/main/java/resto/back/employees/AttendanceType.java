@@ -1,8 +1,5 @@
 package resto.back.employees;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 
@@ -15,11 +12,6 @@ public class AttendanceType extends LocalizableNamePersistedEntity {
     private String notation;
 
     protected AttendanceType() {
-    }
-
-    public AttendanceType(@NotNull Guid id, String name, String notation) {
-        super(id, name);
-        this.notation = notation;
     }
 
     public String getNotationLocal() {

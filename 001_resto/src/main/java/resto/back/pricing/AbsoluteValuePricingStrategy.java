@@ -12,10 +12,6 @@ public class AbsoluteValuePricingStrategy extends PricingStrategy {
     private AbsoluteValuePricingStrategy() {
     }
 
-    public AbsoluteValuePricingStrategy(BigDecimal delta) {
-        this.delta = delta;
-    }
-
     public BigDecimal getDelta() {
         return delta;
     }

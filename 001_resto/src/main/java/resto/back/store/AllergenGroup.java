@@ -1,8 +1,5 @@
 package resto.back.store;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 import resto.utils.WithCode;
@@ -16,11 +13,6 @@ public class AllergenGroup extends LocalizableNamePersistedEntity implements Wit
     private String code;
 
     protected AllergenGroup() {
-    }
-
-    public AllergenGroup(@NotNull Guid id, String name, String code) {
-        super(id, name);
-        this.code = code;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package resto.back.store;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 
@@ -13,9 +10,5 @@ import resto.db.RootCachedEntity;
 public class CookingType extends LocalizableNamePersistedEntity {
 
     protected CookingType() {
-    }
-
-    public CookingType(@NotNull Guid id, String name) {
-        super(id, name);
     }
 }

@@ -1,8 +1,5 @@
 package resto.back.store;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 
@@ -13,9 +10,5 @@ import resto.db.RootCachedEntity;
 public class CustomCategoryList extends LocalizableNamePersistedEntity {
 
     protected CustomCategoryList() {
-    }
-
-    public CustomCategoryList(@NotNull Guid id, String name) {
-        super(id, name);
     }
 }

@@ -270,9 +270,4 @@ public abstract class ProductTreeEntity extends LocalizableNamePersistedEntity {
     public void setUserModified(@Nullable User userModified) {
         this.userModified = userModified;
     }
-
-    @Override
-    public String toString() {
-        return String.format("%s '%s' (%s)", getClass().getSimpleName(), getName(), getId());
-    }
 }

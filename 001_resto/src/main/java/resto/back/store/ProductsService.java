@@ -147,6 +147,9 @@ public final class ProductsService {
                 .max().orElse(0);
     }
 
+    /**
+     * Numbers the entity when asked, checks its article is its own and marks it changed by the user of the session.
+     */
     private static void prepare(ProductTreeEntity entity, boolean generateNum, boolean generateCode) {
         if (generateNum) {
             createNextProductNum(entity);

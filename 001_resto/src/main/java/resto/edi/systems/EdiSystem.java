@@ -2,7 +2,6 @@ package resto.edi.systems;
 
 import org.jetbrains.annotations.NotNull;
 
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 
@@ -15,11 +14,6 @@ public class EdiSystem extends LocalizableNamePersistedEntity {
     private EdiSystemType systemType;
 
     protected EdiSystem() {
-    }
-
-    public EdiSystem(@NotNull Guid id, String name, @NotNull EdiSystemType systemType) {
-        super(id, name);
-        this.systemType = systemType;
     }
 
     @NotNull

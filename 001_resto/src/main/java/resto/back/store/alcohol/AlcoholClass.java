@@ -2,9 +2,6 @@ package resto.back.store.alcohol;
 
 import com.google.common.base.Function;
 
-import org.jetbrains.annotations.NotNull;
-
-import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
 import resto.db.RootCachedEntity;
 import resto.utils.WithCode;
@@ -20,11 +17,6 @@ public class AlcoholClass extends LocalizableNamePersistedEntity implements With
     private String code;
 
     protected AlcoholClass() {
-    }
-
-    public AlcoholClass(@NotNull Guid id, String name, String code) {
-        super(id, name);
-        this.code = code;
     }
 
     @Override

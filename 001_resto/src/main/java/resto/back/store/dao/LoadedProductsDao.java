@@ -1,6 +1,5 @@
 package resto.back.store.dao;
 
-import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 

@@ -1,11 +1,16 @@
 package resto.api;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 import javax.annotation.Priority;
 import javax.ws.rs.Priorities;
@@ -50,6 +55,7 @@ public final class ApiTestServer {
     private static Server jetty;
     private static volatile User user;
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    public static final ObjectMapper JSON = new ObjectMapper();
 
     private ApiTestServer() {
     }
@@ -124,6 +130,45 @@ public final class ApiTestServer {
 
     public static HttpResponse<String> get(String path) {
         return send(request(path).GET());
+    }
+
+    public static HttpResponse<String> post(String path, String contentType, String body) {
+        return send(request(path).POST(HttpRequest.BodyPublishers.ofString(body)).header("Content-Type", contentType));
+    }
+
+    /**
+     * Posts the object as JSON.
+     */
+    public static HttpResponse<String> postJson(String path, Object body) {
+        try {
+            return post(path, "application/json", JSON.writeValueAsString(body));
+        } catch (IOException e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+
+    /**
+     * The JSON of a successful answer; fails with the answer otherwise.
+     */
+    public static JsonNode read(HttpResponse<String> response) {
+        if (response.statusCode() != 200) {
+            throw RestoException.format("%d: %s", response.statusCode(), response.body());
+        }
+        try {
+            return JSON.readTree(response.body());
+        } catch (IOException e) {
+            throw RestoException.rethrow(e);
+        }
+    }
+
+    /**
+     * The names of the items of a JSON list, sorted.
+     */
+    public static List<String> names(JsonNode list) {
+        List<String> names = new ArrayList<>();
+        list.forEach(item -> names.add(item.get("name").asText()));
+        names.sort(null);
+        return names;
     }
 
     /**

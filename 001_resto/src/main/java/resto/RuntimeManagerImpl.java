@@ -16,6 +16,7 @@ import resto.core.RequestProcessingInfo;
 import resto.core.RestoServiceLocator;
 import resto.core.RuntimeManager;
 import resto.core.threadpool.ActivityExecutors;
+import resto.customization.EditionManager;
 import resto.db.EntityManagerImpl;
 import resto.db.dbsetup.DbSetupImpl;
 import resto.db.upgrade.UpgradeManager;
@@ -54,6 +55,7 @@ public class RuntimeManagerImpl implements RuntimeManager {
     public RuntimeManagerImpl(@NotNull EntityManagerImpl entityManager, @NotNull RestoProperties restoProperties) {
         this.entityManager = entityManager;
         this.restoProperties = restoProperties;
+        EditionManager.INSTANCE.setEdition(restoProperties.getEdition());
     }
 
     public void addShutdownListener(@NotNull ShutdownListener listener) {

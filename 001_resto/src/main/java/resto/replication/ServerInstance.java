@@ -17,6 +17,8 @@ public class ServerInstance extends PersistedEntity {
 
     private boolean chain;
     private DepartmentEntity rmsDepartment;
+    /** Whether this department server replicates with the server of its chain. */
+    private boolean replicatingRMS;
 
     protected ServerInstance() {
     }
@@ -34,6 +36,10 @@ public class ServerInstance extends PersistedEntity {
 
     public static boolean isChain() {
         return getCurrent().chain;
+    }
+
+    public boolean isReplicatingRMS() {
+        return replicatingRMS;
     }
 
     /**

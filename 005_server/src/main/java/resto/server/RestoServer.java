@@ -16,6 +16,7 @@ import resto.back.documents.DocumentsDao;
 import resto.back.employees.dao.UsersDao;
 import resto.back.store.dao.LoadedAccountsStoresDao;
 import resto.back.store.dao.LoadedProductsDao;
+import resto.chain.monitoring.dao.SyncroEntityDao;
 import resto.core.RestoCoreProperties;
 import resto.core.RestoExecutor;
 import resto.core.RestoServiceLocator;
@@ -115,6 +116,7 @@ public final class RestoServer {
         RestoServiceLocator.register(BackgroundTaskTracker.class, new BackgroundTaskTracker());
         RestoServiceLocator.register(ActivityManager.class, new ActivityManager());
         RestoServiceLocator.register(ServerChangeSetHolder.class, new ServerChangeSetHolder());
+        RestoServiceLocator.register(SyncroEntityDao.class, new SyncroEntityDao());
         RestoServiceLocator.register(RestoEnvironment.class, new RestoEnvironment());
         RestoServiceLocator.register(PushSubscriberConfigurationDao.class, new PushSubscriberConfigurationDao());
         RestoServiceLocator.register(PushNotificationManager.class, new PushNotificationManager());

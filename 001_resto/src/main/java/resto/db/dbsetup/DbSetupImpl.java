@@ -11,6 +11,7 @@ import resto.back.store.NutritionComponent;
 import resto.chain.corporation.Corporation;
 import resto.chain.corporation.Department;
 import resto.core.RestoServiceLocator;
+import resto.customization.EditionManager;
 import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.PredefinedGuids;
@@ -37,7 +38,8 @@ public final class DbSetupImpl {
             new Corporation(Guid.next(), "Corporation").save();
             Department department = new Department(Guid.next(), "Department");
             department.save();
-            new ServerInstance(Guid.next(), false, department).save();
+            boolean chain = EditionManager.getInstance().current().isChain();
+            new ServerInstance(Guid.next(), chain, chain ? null : department).save();
             User admin = new User(Guid.next());
             admin.setName("Administrator");
             admin.setLoginName("admin");

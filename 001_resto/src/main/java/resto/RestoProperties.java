@@ -128,6 +128,10 @@ public class RestoProperties extends RestoCoreProperties {
         return getInt("push-subscription-expiration-period-days", 30);
     }
 
+    public boolean isAssemblyChartsEditable() {
+        return getBoolean("assembly-charts-editable", true);
+    }
+
     public boolean isEgaisProcessDocumentsWithoutRequest() {
         return getBoolean("egais-process-documents-without-request", false);
     }

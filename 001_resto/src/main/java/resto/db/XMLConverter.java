@@ -83,6 +83,16 @@ public final class XMLConverter {
     }
 
     /**
+     * The value of an element {@link #toElement} wrote, of the declared class unless the element names another;
+     * references are resolved by id.
+     */
+    @Nullable
+    public Object fromElement(@NotNull Element element, @NotNull Class<?> declared,
+                              @NotNull Function<Guid, CachedEntity> resolver) {
+        return readValue(element, declared, resolver);
+    }
+
+    /**
      * Sets every field of the object from the XML (a field the XML lacks becomes null), resolving references by id.
      */
     public void fill(@NotNull Object target, @NotNull String xml, @NotNull Function<Guid, CachedEntity> resolver) {

@@ -116,6 +116,13 @@ public class Product extends ProductTreeEntity {
         this.type = type;
     }
 
+    /**
+     * Dishes, modifiers and prepared products are made by assembly charts.
+     */
+    public boolean mayHaveAssemblyCharts() {
+        return type == ProductType.DISH || type == ProductType.MODIFIER || type == ProductType.PREPARED;
+    }
+
     public boolean isOuter() {
         return type == ProductType.OUTER;
     }

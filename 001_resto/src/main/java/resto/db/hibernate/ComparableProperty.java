@@ -7,22 +7,19 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A mapped property with comparable values, for Hibernate criteria.
  */
-public class ComparableProperty<T extends Comparable<? super T>> {
-
-    @NotNull
-    private final String name;
+public class ComparableProperty<T extends Comparable<? super T>> extends Property<T> {
 
     public ComparableProperty(@NotNull String name) {
-        this.name = name;
-    }
-
-    @NotNull
-    public String getName() {
-        return name;
+        super(name);
     }
 
     @NotNull
     public Criterion lessOrEquals(@NotNull T value) {
-        return Restrictions.le(name, value);
+        return Restrictions.le(getName(), value);
+    }
+
+    @NotNull
+    public Criterion greaterThan(@NotNull T value) {
+        return Restrictions.gt(getName(), value);
     }
 }

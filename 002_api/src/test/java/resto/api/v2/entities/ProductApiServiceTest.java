@@ -40,7 +40,7 @@ import static resto.api.ApiTestServer.postJson;
 import static resto.api.ApiTestServer.names;
 import static resto.api.ApiTestServer.read;
 
-class ProductApiServiceTest {
+public class ProductApiServiceTest {
 
     private static final String PRODUCTS = "v2/entities/products/";
 
@@ -245,13 +245,13 @@ class ProductApiServiceTest {
         return entity.getId().toUUID();
     }
 
-    static JsonNode success(java.net.http.HttpResponse<String> response) {
+    public static JsonNode success(java.net.http.HttpResponse<String> response) {
         JsonNode result = read(response);
         assertEquals("SUCCESS", result.get("result").asText(), result.toString());
         return result.get("response");
     }
 
-    static List<String> errors(java.net.http.HttpResponse<String> response) {
+    public static List<String> errors(java.net.http.HttpResponse<String> response) {
         JsonNode result = read(response);
         assertEquals("ERROR", result.get("result").asText(), result.toString());
         List<String> codes = new ArrayList<>();
@@ -260,7 +260,7 @@ class ProductApiServiceTest {
     }
 
 
-    static UUID id(JsonNode entity) {
+    public static UUID id(JsonNode entity) {
         return UUID.fromString(entity.get("id").asText());
     }
 }

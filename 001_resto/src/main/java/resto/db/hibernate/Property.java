@@ -1,0 +1,30 @@
+package resto.db.hibernate;
+
+import java.util.Collection;
+
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.Restrictions;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A mapped property, for Hibernate criteria.
+ */
+public class Property<T> {
+
+    @NotNull
+    private final String name;
+
+    public Property(@NotNull String name) {
+        this.name = name;
+    }
+
+    @NotNull
+    public String getName() {
+        return name;
+    }
+
+    @NotNull
+    public Criterion isIn(@NotNull Collection<? extends T> values) {
+        return Restrictions.in(name, values);
+    }
+}

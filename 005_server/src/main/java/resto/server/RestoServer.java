@@ -12,10 +12,16 @@ import resto.RestoEnvironment;
 import resto.RestoProperties;
 import resto.RuntimeManagerImpl;
 import resto.api.RestoApiApplication;
+import resto.back.accounting.dao.DbTransactionsDao;
+import resto.back.accounting.dao.LoadedTransactions;
+import resto.back.accounting.dao.TransactionsDao;
 import resto.back.documents.DocumentsDao;
+import resto.back.documents.numbering.DocumentNumberManager;
 import resto.back.employees.dao.UsersDao;
 import resto.back.store.dao.LoadedAccountsStoresDao;
 import resto.back.store.dao.LoadedProductsDao;
+import resto.back.store.dao.LoadedStoreEvents;
+import resto.back.store.pricelist.SupplierPriceListTable;
 import resto.core.RestoCoreProperties;
 import resto.core.RestoExecutor;
 import resto.core.RestoServiceLocator;
@@ -37,6 +43,7 @@ import resto.push.PushNotificationManager;
 import resto.push.configuration.PushSubscriberConfigurationDao;
 import resto.replication.ServerChangeSetHolder;
 import resto.utils.log4j.RestoLogger;
+import resto.validate.ValidationProvider;
 
 /**
  * The start of the server: reads the settings (resto.properties, then system properties and environment variables,
@@ -123,6 +130,14 @@ public final class RestoServer {
         RestoServiceLocator.register(LoadedAccountsStoresDao.class, new LoadedAccountsStoresDao());
         RestoServiceLocator.register(LoadedQuickLabelsDao.class, new LoadedQuickLabelsDao());
         RestoServiceLocator.register(DocumentsDao.class, new DocumentsDao());
+        RestoServiceLocator.register(DocumentNumberManager.class, new DocumentNumberManager());
+        LoadedTransactions transactions = new LoadedTransactions();
+        RestoServiceLocator.register(LoadedTransactions.class, transactions);
+        RestoServiceLocator.register(TransactionsDao.class, transactions);
+        RestoServiceLocator.register(DbTransactionsDao.class, transactions);
+        RestoServiceLocator.register(LoadedStoreEvents.class, new LoadedStoreEvents());
+        RestoServiceLocator.register(SupplierPriceListTable.class, new SupplierPriceListTable());
+        RestoServiceLocator.register(ValidationProvider.class, new ValidationProvider());
         RestoServiceLocator.register(UsersDao.class, new UsersDao());
     }
 

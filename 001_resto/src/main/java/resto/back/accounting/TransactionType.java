@@ -8,7 +8,23 @@ import org.jetbrains.annotations.NotNull;
 public enum TransactionType {
     PAY_IN,
     PAY_OUT,
-    INVENTORY_CORRECTION;
+    INVENTORY_CORRECTION,
+    /** Goods received from a supplier. */
+    INVOICE,
+    /** Goods sold by an outgoing invoice. */
+    OUTGOING_INVOICE,
+    /** Goods returned to a supplier. */
+    RETURNED_INVOICE,
+    /** Goods sold by a sales document. */
+    SALES,
+    /** The revenue of a sale. */
+    REVENUE,
+    /** Ingredients made into a product. */
+    PRODUCTION,
+    /** Goods moved between stores of a department. */
+    TRANSFER,
+    /** Goods written off a store. */
+    WRITEOFF;
 
     @NotNull
     public String getId() {

@@ -1,14 +1,39 @@
 package resto.back.documents;
 
+import org.jetbrains.annotations.NotNull;
+
+import resto.back.store.IncomingInventory;
+import resto.back.store.IncomingInvoice;
+import resto.back.store.InternalTransfer;
+import resto.back.store.OutgoingInvoice;
+import resto.back.store.ProductionDocument;
+import resto.back.store.ReturnedInvoice;
+import resto.back.store.SalesDocument;
+import resto.back.store.WriteoffDocument;
+import resto.chain.menu.TreeMenuChangeDocument;
+
 /**
- * The type of a document.
+ * The type of a document, and the class of its documents.
  */
 public enum DocumentType {
-    INCOMING_INVOICE,
-    OUTGOING_INVOICE,
-    RETURNED_INVOICE,
-    INCOMING_INVENTORY,
-    INTERNAL_TRANSFER,
-    WRITEOFF_DOCUMENT,
-    MENU_CHANGE
+    INCOMING_INVOICE(IncomingInvoice.class),
+    OUTGOING_INVOICE(OutgoingInvoice.class),
+    RETURNED_INVOICE(ReturnedInvoice.class),
+    INCOMING_INVENTORY(IncomingInventory.class),
+    INTERNAL_TRANSFER(InternalTransfer.class),
+    WRITEOFF_DOCUMENT(WriteoffDocument.class),
+    MENU_CHANGE(TreeMenuChangeDocument.class),
+    PRODUCTION_DOCUMENT(ProductionDocument.class),
+    SALES_DOCUMENT(SalesDocument.class);
+
+    private final Class<? extends AbstractDocument<?>> documentClass;
+
+    DocumentType(Class<? extends AbstractDocument<?>> documentClass) {
+        this.documentClass = documentClass;
+    }
+
+    @NotNull
+    public Class<? extends AbstractDocument<?>> getDocumentClass() {
+        return documentClass;
+    }
 }

@@ -2,6 +2,7 @@ package resto.back.store;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
 import resto.config.CookingPlaceType;
 import resto.config.RestaurantSection;
 import resto.db.Guid;
+import resto.front.User;
 import resto.front.business.OuterEconomicActivityNomenclatureCode;
 import resto.utils.math.Decimal;
 
@@ -319,6 +321,24 @@ public class Product extends ProductTreeEntity {
 
     public void setDisabledProductSizes(@Nullable Set<Guid> disabledProductSizes) {
         this.disabledProductSizes = disabledProductSizes;
+    }
+
+    /**
+     * The scale of the product unless it is deleted.
+     */
+    @Nullable
+    public ProductScale getProductScaleActive() {
+        return productScale == null || productScale.isDeleted() ? null : productScale;
+    }
+
+    /**
+     * The producers of the product, by name.
+     */
+    @NotNull
+    public List<User> getProducersOrdered() {
+        List<User> producers = getProducers() == null ? new ArrayList<>() : new ArrayList<>(getProducers());
+        producers.sort(Comparator.comparing(User::getName, Comparator.nullsFirst(Comparator.naturalOrder())));
+        return producers;
     }
 
     @Nullable

@@ -18,4 +18,15 @@ public class ProductSizeFactors {
     public Map<ProductSize, NavigableMap<BigDecimal, BigDecimal>> getFactors() {
         return factors;
     }
+
+    /**
+     * The factor of the size for the amount: the one set from the greatest number of portions not above it, else the
+     * default one.
+     */
+    @NotNull
+    public BigDecimal getFactor(@NotNull ProductSize size, @NotNull BigDecimal amount) {
+        NavigableMap<BigDecimal, BigDecimal> sizeFactors = factors.get(size);
+        Map.Entry<BigDecimal, BigDecimal> entry = sizeFactors == null ? null : sizeFactors.floorEntry(amount);
+        return entry == null ? ProductSizeConstants.DEFAULT_AMOUNT_FACTOR : entry.getValue();
+    }
 }

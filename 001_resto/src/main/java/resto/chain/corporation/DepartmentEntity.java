@@ -3,6 +3,8 @@ package resto.chain.corporation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.back.accounting.Account;
+import resto.back.store.services.DistributionAlgorithmType;
 import resto.db.Guid;
 import resto.utils.WithCode;
 
@@ -13,6 +15,10 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
 
     @Nullable
     private String code;
+    private DistributionAlgorithmType defaultDistributionAlgorithm = DistributionAlgorithmType.DISTRIBUTION_NOT_SPECIFIED;
+    /** The account the VAT of purchases is deducted on; none when the department pays no VAT. */
+    @Nullable
+    private Account vatAccumulator;
 
     protected DepartmentEntity() {
     }
@@ -33,6 +39,16 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
     @Nullable
     public String getDepartmentId() {
         return code;
+    }
+
+    @NotNull
+    public DistributionAlgorithmType getDefaultDistributionAlgorithm() {
+        return defaultDistributionAlgorithm;
+    }
+
+    @Nullable
+    public Account getVatAccumulator() {
+        return vatAccumulator;
     }
 
     public void setCode(@Nullable String code) {

@@ -5,6 +5,8 @@ import java.util.EnumSet;
 import org.jetbrains.annotations.NotNull;
 
 import resto.RestoProperties;
+import resto.back.accounting.Account;
+import resto.back.accounting.ChartOfAccounts;
 import resto.back.store.AccountingCategory;
 import resto.back.store.MeasureUnit;
 import resto.back.store.NutritionComponent;
@@ -14,6 +16,7 @@ import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.PredefinedGuids;
+import resto.front.CafeSetup;
 import resto.front.User;
 import resto.permissions.Permission;
 import resto.replication.ServerInstance;
@@ -29,7 +32,8 @@ public final class DbSetupImpl {
     /**
      * Creates the corporation with the department this server serves, the administrator (login admin, the password of
      * the setting admin-password, every permission), the user the REST API imports data as, and the system reference
-     * data: the accounting category of goods, the units kilogram and piece and the nutrition components.
+     * data: the accounting category of goods, the units kilogram and piece, the nutrition components and the chart of
+     * accounts documents use by default.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
@@ -53,6 +57,15 @@ public final class DbSetupImpl {
             new NutritionComponent(PredefinedGuids.NUTRITION_PROTEIN.getId(), "Protein", 0).save();
             new NutritionComponent(PredefinedGuids.NUTRITION_FAT.getId(), "Fat", 1).save();
             new NutritionComponent(PredefinedGuids.NUTRITION_CARBOHYDRATE.getId(), "Carbohydrate", 2).save();
+            new CafeSetup(Guid.next(), new ChartOfAccounts(account("Revenue", "4.01"), account("Cost of goods sold", "5.01"),
+                    account("Revenue incoming", "4.02"), account("Suppliers", "6.01"),
+                    account("Inventory surplus", "4.03"), account("Inventory shortage", "5.02"))).save();
         });
+    }
+
+    private static Account account(String name, String code) {
+        Account account = new Account(Guid.next(), name, code);
+        account.save();
+        return account;
     }
 }

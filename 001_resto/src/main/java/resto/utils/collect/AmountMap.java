@@ -30,6 +30,12 @@ public final class AmountMap<K, V extends BigDecimal> {
         }
     }
 
+    public void subtract(@NotNull K key, @Nullable BigDecimal amount) {
+        if (amount != null) {
+            add(key, amount.negate());
+        }
+    }
+
     @NotNull
     public BigDecimal getAmount(@NotNull K key) {
         return amounts.getOrDefault(key, BigDecimal.ZERO);

@@ -24,6 +24,7 @@ import resto.chain.corporation.Department;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
 import resto.db.Guid;
+import resto.front.CafeSetup;
 import resto.front.business.OuterEconomicActivityNomenclatureCode;
 import resto.front.order.discount.DiscountPeriod;
 import resto.front.payment.PaymentType;
@@ -83,7 +84,8 @@ class ReferenceListsTest {
         cash.save();
         new Account(Guid.next(), "Bank", "51").save();
         new Store(Guid.next(), "Main store", "S1", em.getAll(Department.class).iterator().next()).save();
-        assertEquals(List.of("Bank", "Cash desk", "Main store"), names(read(get("v2/entities/accounts/list"))));
+        assertEquals(List.of("Bank", "Cash desk", "Main store"),
+                names(read(get("v2/entities/accounts/list?revisionFrom=" + CafeSetup.getCafe().getRevision()))));
 
         new PayInOutType(Guid.next(), "Change", cash, TransactionType.PAY_IN).save();
         PayInOutType collection = new PayInOutType(Guid.next(), "Collection", cash, TransactionType.PAY_OUT);

@@ -122,7 +122,7 @@ public class IncomingInventoryValidationResultDto {
         warning = documentValidationResult.isWarning();
         documentNumber = documentValidationResult.getDocumentNumber();
         otherSuggestedNumber = documentValidationResult.getOtherSuggestedNumber();
-        errorMessage = documentValidationResult.getOtherSuggestedNumber();
+        errorMessage = documentValidationResult.getErrorMessage();
         additionalInfo = documentValidationResult.getAdditionalInfo();
         store = null;
         date = null;

@@ -1,0 +1,33 @@
+package resto.back.accounting.dao;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import resto.back.accounting.AccountingTransaction;
+import resto.back.documents.AbstractDocument;
+import resto.back.store.Product;
+import resto.back.store.Store;
+
+/**
+ * The accounting transactions: those of a document, and the balances they make.
+ */
+public interface TransactionsDao {
+
+    @NotNull
+    List<AccountingTransaction> getByDocument(@NotNull AbstractDocument<?> document);
+
+    /**
+     * The amount of the product in the store before the date.
+     */
+    @NotNull
+    BigDecimal getTotalAmount(@NotNull Date date, @NotNull Store store, @NotNull Product product);
+
+    /**
+     * The sum (cost) of the product in the store before the date.
+     */
+    @NotNull
+    BigDecimal getTotalSum(@NotNull Date date, @NotNull Store store, @NotNull Product product);
+}

@@ -10,7 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import resto.back.accounting.Account;
 import resto.back.accounting.AccountingTransaction;
 import resto.back.accounting.TransactionType;
-import resto.db.Guid;
 
 /**
  * The correction of a store's balance of a product by an inventory: the amount that went missing leaves the store for

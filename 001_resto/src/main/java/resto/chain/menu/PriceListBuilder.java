@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.hibernate.criterion.Restrictions;
 import org.jetbrains.annotations.NotNull;
 
 import resto.back.documents.DocumentStatus;

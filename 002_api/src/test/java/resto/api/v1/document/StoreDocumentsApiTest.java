@@ -24,6 +24,7 @@ import resto.back.store.ProductType;
 import resto.back.store.Store;
 import resto.chain.corporation.Department;
 import resto.core.RestoServiceLocator;
+import resto.db.CachedEntity;
 import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.hibernate.HibernateSession;
@@ -150,6 +151,11 @@ class StoreDocumentsApiTest {
         assertEquals(4, invoices.get(0).get("item").get(0).get("amount").asInt());
         assertEquals(List.of("C-2"), read(send(request("documents/export/outgoingInvoice/byNumber?number=C-2&currentYear=false"
                 + "&from=2023-01-01&to=2023-12-31").header("Accept", "application/json"))).findValuesAsText("documentNumber"));
+        assertEquals(List.of("C-2"), read(send(request("documents/export/outgoingInvoice?from=2023-05-01&to=2023-05-31")
+                .header("Accept", "application/json"))).findValuesAsText("documentNumber"));
+        assertEquals(List.of("C-1"), read(send(request("documents/export/incomingInvoice/byNumber?number=C-1&currentYear=false"
+                + "&from=2023-05-10&to=2023-05-10").header("Accept", "application/json"))).findValuesAsText("documentNumber"));
+        assertEquals(409, get("documents/export/incomingInvoice/byNumber?number=C-1&currentYear=true&from=2023-05-10").statusCode());
         assertEquals(409, get("documents/export/incomingInvoice?from=2023-06-01&to=2023-05-01").statusCode());
         assertTrue(read(post("import/incomingInventory", document("C-0", "2023-04-01T23:00:00", "<storeId>" + cellar.getId()
                 + "</storeId>", "<item><productId>" + salt.getId() + "</productId><amountContainer>0</amountContainer></item>"))).get("valid").asBoolean());
@@ -169,7 +175,7 @@ class StoreDocumentsApiTest {
         assertEquals("Not found.", invalid(post("unprocess/incomingInvoice", invoice.replace("C-1", "C-9"))));
     }
 
-    private static <T extends resto.db.CachedEntity> T saved(T entity) {
+    private static <T extends CachedEntity> T saved(T entity) {
         entity.save();
         return entity;
     }

@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
@@ -117,7 +119,9 @@ class StoreDocumentsV2ApiTest {
     @Test
     void writeoffsAreSavedProcessedAndRefused() {
         UUID account = CafeSetup.getCafe().getAccounts().getCostOfGoodsSold().getId().toUUID();
-        JsonNode saved = success(postJson(WRITEOFFS, writeoff(kitchen.getId().toUUID(), account, item(flour, "1"))));
+        JsonNode created = success(postJson(WRITEOFFS, writeoff(kitchen.getId().toUUID(), account, item(flour, "1")).put("status", "NEW")));
+        assertEquals(0, success(get(WRITEOFFS + "?dateFrom=2024-02-01&dateTo=2024-02-28&status=PROCESSED")).size());
+        JsonNode saved = success(postJson(WRITEOFFS, writeoff(kitchen.getId().toUUID(), account, item(flour, "1")).put("id", id(created).toString())));
         assertEquals(5.0, saved.get("items").get(0).get("cost").asDouble());
         assertEquals(saved, read(get(WRITEOFFS + "/byId?id=" + id(saved))));
         assertEquals(1, success(get(WRITEOFFS + "?dateFrom=2024-02-01&dateTo=2024-02-28&status=PROCESSED")).size());
@@ -146,7 +150,7 @@ class StoreDocumentsV2ApiTest {
                 menuItem(here, tea, "1")).put("dateTo", today))));
 
         TreeMenuChangeDocument old = new TreeMenuChangeDocument("OLD", DateUtils.toDate(LocalDate.now().minusDays(3)));
-        old.addItem(new TreeMenuChangeDocumentItem(old, 0, java.util.Set.of(here), soup, null));
+        old.addItem(new TreeMenuChangeDocumentItem(old, 0, Set.of(here), soup, null));
         old.setStatus(DocumentStatus.PROCESSED);
         DocumentService.saveOrUpdateDocument(old, null);
         ObjectNode extension = menu(today, menuItem(here, soup, "1")).put("id", old.getId().toString());
@@ -195,7 +199,7 @@ class StoreDocumentsV2ApiTest {
      * The prices of soup from the day on, by department.
      */
     private static List<Double> prices(String date) {
-        List<Double> prices = new java.util.ArrayList<>();
+        List<Double> prices = new ArrayList<>();
         success(get("v2/price?dateFrom=" + date)).forEach(product -> prices.add(product.get("prices").get(0).get("price").asDouble()));
         return prices;
     }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
 import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
@@ -62,7 +63,7 @@ class PriceListApiServiceTest {
                     List.of(new PeriodScheduleItem(EnumSet.of(DayOfWeek.MONDAY), new DayTime(12, 0), new DayTime(15, 0))));
             lunch.save();
             price(here, soup, "2024-01-01", DateUtils.MAX_DATE, "100", null);
-            price(here, soup, "2024-01-01", DateUtils.toDate(java.time.LocalDate.of(2025, 1, 1)), "80", new PeriodScheduleInfo(lunch));
+            price(here, soup, "2024-01-01", DateUtils.toDate(LocalDate.of(2025, 1, 1)), "80", new PeriodScheduleInfo(lunch));
             price(here, tea, "2024-01-01", DateUtils.MAX_DATE, null, null);
             price(there, tea, "2024-01-01", DateUtils.MAX_DATE, null, null).setIncludeForCategories(Map.of(staff, true));
         });
@@ -97,7 +98,7 @@ class PriceListApiServiceTest {
     private static PriceListItem price(Department department, Product product, String from, Date to, String price,
                                        PeriodScheduleInfo schedule) {
         PriceListItem item = new PriceListItem(Guid.next(), department, product, null,
-                DateUtils.toDate(java.time.LocalDate.parse(from)), to, Guid.next(), schedule);
+                DateUtils.toDate(LocalDate.parse(from)), to, Guid.next(), schedule);
         item.setIncluded(price != null);
         item.setPrice(price == null ? null : new BigDecimal(price));
         item.save();

@@ -1,7 +1,10 @@
 package resto.replication;
 
+import java.util.Objects;
+
 import org.jetbrains.annotations.NotNull;
 
+import resto.RestoException;
 import resto.chain.corporation.DepartmentEntity;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
@@ -47,5 +50,16 @@ public class ServerInstance extends PersistedEntity {
      */
     public DepartmentEntity getRmsDepartment() {
         return rmsDepartment;
+    }
+
+    /**
+     * The node of the replication net this server is: the chain node on a chain server, else the node of its
+     * department.
+     */
+    @NotNull
+    public ServerNode getCurrentNode() {
+        return RestoServiceLocator.get(EntityManager.class).getAll(ServerNode.class).stream()
+                .filter(node -> chain ? node.isChainNode() : !node.isChainNode() && Objects.equals(rmsDepartment, node.getRmsDepartment()))
+                .findFirst().orElseThrow(() -> RestoException.format("No replication node is %s", this));
     }
 }

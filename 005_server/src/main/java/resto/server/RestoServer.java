@@ -17,6 +17,10 @@ import resto.back.accounting.dao.LoadedTransactions;
 import resto.back.accounting.dao.TransactionsDao;
 import resto.back.documents.DocumentsDao;
 import resto.back.documents.numbering.DocumentNumberManager;
+import resto.back.employees.PaymentTable;
+import resto.back.employees.dao.AllAttendanceEntries;
+import resto.back.employees.dao.AllScheduleItems;
+import resto.back.employees.dao.LoadedUsers;
 import resto.back.employees.dao.UsersDao;
 import resto.back.store.dao.LoadedAccountsStoresDao;
 import resto.back.store.dao.LoadedProductsDao;
@@ -37,6 +41,7 @@ import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
 import resto.front.setup.dao.LoadedQuickLabelsDao;
+import resto.front.waiterteam.WaiterTeamDao;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
 import resto.monitoring.activity.ActivityManager;
@@ -140,7 +145,13 @@ public final class RestoServer {
         RestoServiceLocator.register(LoadedStoreEvents.class, new LoadedStoreEvents());
         RestoServiceLocator.register(SupplierPriceListTable.class, new SupplierPriceListTable());
         RestoServiceLocator.register(ValidationProvider.class, new ValidationProvider());
-        RestoServiceLocator.register(UsersDao.class, new UsersDao());
+        LoadedUsers users = new LoadedUsers();
+        RestoServiceLocator.register(LoadedUsers.class, users);
+        RestoServiceLocator.register(UsersDao.class, users);
+        RestoServiceLocator.register(AllAttendanceEntries.class, new AllAttendanceEntries());
+        RestoServiceLocator.register(AllScheduleItems.class, new AllScheduleItems());
+        RestoServiceLocator.register(PaymentTable.class, new PaymentTable());
+        RestoServiceLocator.register(WaiterTeamDao.class, new WaiterTeamDao());
     }
 
     @NotNull

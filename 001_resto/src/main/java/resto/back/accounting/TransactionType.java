@@ -24,7 +24,13 @@ public enum TransactionType {
     /** Goods moved between stores of a department. */
     TRANSFER,
     /** Goods written off a store. */
-    WRITEOFF;
+    WRITEOFF,
+    /** An employee's pay for the hours worked at the tariff. */
+    TARIFF_HOUR,
+    /** Another payment to an employee. */
+    EMPLOYEE_PAYMENT,
+    /** A penalty charged to an employee. */
+    PENALTY;
 
     @NotNull
     public String getId() {

@@ -2,6 +2,7 @@ package resto.back.documents;
 
 import org.jetbrains.annotations.NotNull;
 
+import resto.back.employees.payroll.Payroll;
 import resto.back.store.IncomingInventory;
 import resto.back.store.IncomingInvoice;
 import resto.back.store.InternalTransfer;
@@ -24,7 +25,8 @@ public enum DocumentType {
     WRITEOFF_DOCUMENT(WriteoffDocument.class),
     MENU_CHANGE(TreeMenuChangeDocument.class),
     PRODUCTION_DOCUMENT(ProductionDocument.class),
-    SALES_DOCUMENT(SalesDocument.class);
+    SALES_DOCUMENT(SalesDocument.class),
+    PAYROLL(Payroll.class);
 
     private final Class<? extends AbstractDocument<?>> documentClass;
 

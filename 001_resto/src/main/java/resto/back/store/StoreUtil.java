@@ -3,12 +3,15 @@ package resto.back.store;
 import java.math.BigDecimal;
 
 import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.db.EntityManager;
+import resto.front.User;
 import resto.utils.DecimalUtils;
 
 /**
- * Prices with and without VAT included.
+ * Prices with and without VAT included, and the store a supplier stands for.
  */
 public final class StoreUtil {
 
@@ -31,5 +34,16 @@ public final class StoreUtil {
     public static BigDecimal calculatePriceWithoutVat(@Nullable BigDecimal price, @Nullable BigDecimal vatPercent) {
         return price == null ? null : DecimalUtils.DEFAULT_DECIMAL_STRATEGY.divide(price.multiply(DecimalUtils.HUNDRED),
                 DecimalUtils.HUNDRED.add(DecimalUtils.guardNulls(vatPercent)));
+    }
+
+    /**
+     * The store (not deleted) of another department the user stands for as a supplier; null when the user stands for
+     * none.
+     */
+    @Nullable
+    public static Store tryGetSupplierStore(@NotNull EntityManager em, @NotNull User user) {
+        return !user.isRepresentsStore() ? null : em.getAllNotDeletedCopy(Store.class).stream()
+                .filter(store -> user.equals(store.getRepresentativeSupplier()))
+                .findFirst().orElse(null);
     }
 }

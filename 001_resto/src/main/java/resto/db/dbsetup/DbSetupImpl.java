@@ -7,6 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import resto.RestoProperties;
 import resto.back.accounting.Account;
 import resto.back.accounting.ChartOfAccounts;
+import resto.back.employees.payroll.RoleScheduleType;
 import resto.back.store.AccountingCategory;
 import resto.back.store.MeasureUnit;
 import resto.back.store.NutritionComponent;
@@ -21,6 +22,7 @@ import resto.front.CafeSetup;
 import resto.front.User;
 import resto.permissions.Permission;
 import resto.replication.ServerInstance;
+import resto.replication.ServerNode;
 
 /**
  * The data a new database starts with.
@@ -31,10 +33,10 @@ public final class DbSetupImpl {
     }
 
     /**
-     * Creates the corporation with the department this server serves, the administrator (login admin, the password of
-     * the setting admin-password, every permission), the user the REST API imports data as, and the system reference
-     * data: the accounting category of goods, the units kilogram and piece, the nutrition components and the chart of
-     * accounts documents use by default.
+     * Creates the corporation with the department this server serves (and its node of the replication net), the
+     * administrator (login admin, the password of the setting admin-password, every permission), the user the REST API
+     * imports data as, and the system reference data: the accounting category of goods, the units kilogram and piece,
+     * the nutrition components and the chart of accounts documents use by default.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
@@ -44,6 +46,7 @@ public final class DbSetupImpl {
             department.save();
             boolean chain = EditionManager.getInstance().current().isChain();
             new ServerInstance(Guid.next(), chain, chain ? null : department).save();
+            new ServerNode(Guid.next(), chain, chain ? null : department).save();
             User admin = new User(Guid.next());
             admin.setName("Administrator");
             admin.setLoginName("admin");
@@ -63,6 +66,14 @@ public final class DbSetupImpl {
                     account("Revenue incoming", "4.02"), account("Suppliers", "6.01"),
                     account("Inventory surplus", "4.03"), account("Inventory shortage", "5.02"))).save();
         });
+    }
+
+    /**
+     * The schedule type of a new role: a steady salary when asked for, else paid by the hours worked.
+     */
+    @NotNull
+    public static RoleScheduleType getDefaultRoleScheduleType(boolean steadySalary) {
+        return steadySalary ? RoleScheduleType.STEADY_SALARY : RoleScheduleType.BYTIME;
     }
 
     private static Account account(String name, String code) {

@@ -16,14 +16,16 @@ import resto.utils.DecimalUtils;
 /**
  * Balances of the accounts, summed over the table accountingtransaction in the Hibernate session of the thread.
  */
-public class DbTransactionsDao {
+public abstract class DbTransactionsDao implements TransactionsDao {
 
     @NotNull
+    @Override
     public BigDecimal getTotalAmount(@NotNull Date date, @NotNull Store store, @NotNull Product product) {
         return total("amountTo", "To", date, store, product).subtract(total("amountFrom", "From", date, store, product));
     }
 
     @NotNull
+    @Override
     public BigDecimal getTotalSum(@NotNull Date date, @NotNull Store store, @NotNull Product product) {
         return total("sum", "To", date, store, product).subtract(total("sum", "From", date, store, product));
     }

@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
@@ -13,6 +15,12 @@ import org.jetbrains.annotations.NotNull;
 
 import resto.back.accounting.AccountingTransaction;
 import resto.back.documents.AbstractDocument;
+import resto.back.employees.CounteragentTransaction;
+import resto.back.employees.EmployeeAttendanceEntry;
+import resto.back.employees.EmployeeIntervalEntry;
+import resto.back.employees.EmployeeScheduleItem;
+import resto.core.RestoServiceLocator;
+import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.hibernate.HibernateSession;
 
@@ -34,6 +42,30 @@ public class LoadedTransactions extends DbTransactionsDao implements Transaction
                 .createCriteria(AccountingTransaction.class)
                 .add(Restrictions.eq("documentId", documentId))
                 .addOrder(Order.asc("date"))
+                .list());
+    }
+
+    @NotNull
+    @Override
+    public Collection<CounteragentTransaction> getByScheduleItemIds(@NotNull Collection<Guid> scheduleItemIds) {
+        return getByEntries("scheduleItem", EmployeeScheduleItem.class, scheduleItemIds);
+    }
+
+    @NotNull
+    @Override
+    public Collection<CounteragentTransaction> getByAttendanceEntryIds(@NotNull Collection<Guid> attendanceEntryIds) {
+        return getByEntries("attendanceEntry", EmployeeAttendanceEntry.class, attendanceEntryIds);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CounteragentTransaction> getByEntries(String property, Class<? extends EmployeeIntervalEntry> cls,
+                                                              Collection<Guid> ids) {
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
+        List<EmployeeIntervalEntry> entries = ids.stream().map(id -> em.get(cls, id)).filter(Objects::nonNull)
+                .collect(Collectors.toList());
+        return entries.isEmpty() ? List.of() : HibernateSession.exec(() -> (List<CounteragentTransaction>) HibernateSession.get()
+                .createCriteria(CounteragentTransaction.class)
+                .add(Restrictions.in(property, entries))
                 .list());
     }
 

@@ -49,7 +49,7 @@ public class RestoProperties extends RestoCoreProperties {
 
     @NotNull
     public String getDbUrl() {
-        return getString("db-url", "jdbc:postgresql://localhost:5432/resto");
+        return getString("db-url", "jdbc:postgresql://localhost:5432/resto?stringtype=unspecified");
     }
 
     @NotNull

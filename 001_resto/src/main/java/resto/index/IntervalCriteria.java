@@ -37,6 +37,14 @@ public class IntervalCriteria<T extends Comparable<? super T>> {
         return to;
     }
 
+    public boolean isIncludeFrom() {
+        return includeFrom;
+    }
+
+    public boolean isIncludeTo() {
+        return includeTo;
+    }
+
     public boolean contains(@NotNull T value) {
         if (from != null) {
             int c = value.compareTo(from);

@@ -175,6 +175,26 @@ public final class DateUtils {
     }
 
     @NotNull
+    public static Date parse(@NotNull String value, @NotNull String pattern) throws ParseException {
+        return FastDateFormat.getInstance(pattern).parse(value);
+    }
+
+    /**
+     * Parses the value with the pattern; the default when the value is null or does not match it.
+     */
+    @Nullable
+    public static Date parse(@Nullable String value, @NotNull String pattern, @Nullable Date defaultValue) {
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return parse(value, pattern);
+        } catch (ParseException e) {
+            return defaultValue;
+        }
+    }
+
+    @NotNull
     private static Date parse(@NotNull FastDateFormat format, @NotNull String value) {
         try {
             return format.parse(value.trim());

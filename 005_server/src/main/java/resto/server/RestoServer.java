@@ -18,6 +18,7 @@ import resto.back.accounting.dao.TransactionsDao;
 import resto.back.documents.DocumentsDao;
 import resto.back.documents.numbering.DocumentNumberManager;
 import resto.back.employees.dao.UsersDao;
+import resto.back.sales.dao.LoadedCloseSessionEvents;
 import resto.back.store.dao.LoadedAccountsStoresDao;
 import resto.back.store.dao.LoadedProductsDao;
 import resto.back.store.dao.LoadedStoreEvents;
@@ -33,9 +34,12 @@ import resto.db.ClassPathEntityClassesResolver;
 import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.hibernate.HibernateConfiguration;
+import resto.db.metadata.ClassResolver;
 import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
+import resto.event.EventsMetadata;
+import resto.event.dao.EventsDao;
 import resto.front.setup.dao.LoadedQuickLabelsDao;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
@@ -141,6 +145,10 @@ public final class RestoServer {
         RestoServiceLocator.register(SupplierPriceListTable.class, new SupplierPriceListTable());
         RestoServiceLocator.register(ValidationProvider.class, new ValidationProvider());
         RestoServiceLocator.register(UsersDao.class, new UsersDao());
+        RestoServiceLocator.register(LoadedCloseSessionEvents.class, new LoadedCloseSessionEvents());
+        RestoServiceLocator.register(EventsDao.class, new EventsDao());
+        RestoServiceLocator.register(EventsMetadata.class, EventsMetadata.load());
+        RestoServiceLocator.register(ClassResolver.class, new ClassResolver());
     }
 
     @NotNull

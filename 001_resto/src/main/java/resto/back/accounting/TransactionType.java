@@ -8,6 +8,12 @@ import org.jetbrains.annotations.NotNull;
 public enum TransactionType {
     PAY_IN,
     PAY_OUT,
+    /** An order paid in cash. */
+    CASH,
+    /** An order paid by card. */
+    CARD,
+    /** An order paid on credit. */
+    CREDIT,
     INVENTORY_CORRECTION,
     /** Goods received from a supplier. */
     INVOICE,

@@ -4,6 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.back.accounting.Account;
+import resto.back.accounting.AccountType;
 import resto.chain.corporation.DepartmentEntity;
 import resto.db.Guid;
 import resto.front.User;
@@ -23,7 +24,7 @@ public class Store extends Account {
     }
 
     public Store(@NotNull Guid id, String name, String code, @NotNull DepartmentEntity department) {
-        super(id, name, code);
+        super(id, name, code, AccountType.INVENTORY_ASSETS);
         this.department = department;
     }
 

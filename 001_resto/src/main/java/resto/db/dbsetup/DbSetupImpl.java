@@ -20,6 +20,7 @@ import resto.db.PredefinedGuids;
 import resto.front.CafeSetup;
 import resto.front.User;
 import resto.permissions.Permission;
+import resto.replication.ReplicationState;
 import resto.replication.ServerInstance;
 
 /**
@@ -34,7 +35,7 @@ public final class DbSetupImpl {
      * Creates the corporation with the department this server serves, the administrator (login admin, the password of
      * the setting admin-password, every permission), the user the REST API imports data as, and the system reference
      * data: the accounting category of goods, the units kilogram and piece, the nutrition components and the chart of
-     * accounts documents use by default.
+     * accounts documents use by default; and the state of replication, empty.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
@@ -44,6 +45,7 @@ public final class DbSetupImpl {
             department.save();
             boolean chain = EditionManager.getInstance().current().isChain();
             new ServerInstance(Guid.next(), chain, chain ? null : department).save();
+            new ReplicationState(Guid.next()).save();
             User admin = new User(Guid.next());
             admin.setName("Administrator");
             admin.setLoginName("admin");

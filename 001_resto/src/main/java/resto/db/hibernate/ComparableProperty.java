@@ -1,8 +1,11 @@
 package resto.db.hibernate;
 
+import org.hibernate.criterion.Conjunction;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Restrictions;
 import org.jetbrains.annotations.NotNull;
+
+import resto.index.IntervalCriteria;
 
 /**
  * A mapped property with comparable values, for Hibernate criteria.
@@ -21,5 +24,22 @@ public class ComparableProperty<T extends Comparable<? super T>> extends Propert
     @NotNull
     public Criterion greaterThan(@NotNull T value) {
         return Restrictions.gt(getName(), value);
+    }
+
+    /**
+     * The property lies in the interval (an open bound restricts nothing).
+     */
+    @NotNull
+    public Criterion within(@NotNull IntervalCriteria<T> interval) {
+        Conjunction conjunction = Restrictions.conjunction();
+        if (interval.getFrom() != null) {
+            conjunction.add(interval.isIncludeFrom() ? Restrictions.ge(getName(), interval.getFrom())
+                    : Restrictions.gt(getName(), interval.getFrom()));
+        }
+        if (interval.getTo() != null) {
+            conjunction.add(interval.isIncludeTo() ? Restrictions.le(getName(), interval.getTo())
+                    : Restrictions.lt(getName(), interval.getTo()));
+        }
+        return conjunction;
     }
 }

@@ -352,7 +352,7 @@ public class EventsApiService {
             }
             if (CachedEntity.class.isAssignableFrom(clazz)) {
                 Guid entityId = createGuid(attrName, attrValue);
-                return EntityResolverHelper.resolveCachedEntity(clazz, entityId);
+                return EntityResolverHelper.resolveCachedEntity((Class) clazz, entityId);
             }
         }
         String message = String.format("Cannot create event attribute '%s': unknown attribute type '%s'.", attrName, attrType);

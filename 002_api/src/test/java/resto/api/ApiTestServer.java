@@ -8,7 +8,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -36,6 +38,7 @@ import resto.core.RuntimeManager;
 import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.Guid;
+import resto.db.hibernate.HibernateSession;
 import resto.front.User;
 import resto.monitoring.activity.ActivityManager;
 import resto.monitoring.activity.RequestInfo;
@@ -159,6 +162,25 @@ public final class ApiTestServer {
         } catch (IOException e) {
             throw RestoException.rethrow(e);
         }
+    }
+
+    /**
+     * Writes a row of the values (as text) into the columns of the table, as what writes it from outside would.
+     */
+    public static void insert(String table, Object... columnsAndValues) {
+        List<String> columns = new ArrayList<>();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            columns.add((String) columnsAndValues[i]);
+        }
+        HibernateSession.exec(() -> {
+            try (PreparedStatement statement = HibernateSession.getJDBCConnection().prepareStatement("INSERT INTO " + table + " ("
+                    + String.join(", ", columns) + ") VALUES (" + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")")) {
+                for (int i = 1; i < columnsAndValues.length; i += 2) {
+                    statement.setString(i / 2 + 1, columnsAndValues[i] == null ? null : columnsAndValues[i].toString());
+                }
+                return statement.executeUpdate();
+            }
+        });
     }
 
     /**

@@ -16,8 +16,7 @@ public class EventTypeMetadata {
 
     public enum Severity {
         INFO,
-        WARNING,
-        ERROR
+        WARNING
     }
 
     @XmlAttribute

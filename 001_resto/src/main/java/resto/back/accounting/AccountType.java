@@ -10,10 +10,6 @@ public enum AccountType {
     INVENTORY_ASSETS(CounteragentType.NONE),
     /** Settlements with employees. */
     EMPLOYEES_SETTLEMENTS(CounteragentType.EMPLOYEE),
-    /** Settlements with suppliers. */
-    SUPPLIERS_SETTLEMENTS(CounteragentType.SUPPLIER),
-    /** Settlements with clients. */
-    CLIENTS_SETTLEMENTS(CounteragentType.CLIENT),
     OTHER(CounteragentType.NONE);
 
     private final CounteragentType counteragentType;

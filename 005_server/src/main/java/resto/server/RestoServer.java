@@ -22,6 +22,7 @@ import resto.back.employees.dao.AllAttendanceEntries;
 import resto.back.employees.dao.AllScheduleItems;
 import resto.back.employees.dao.LoadedUsers;
 import resto.back.employees.dao.UsersDao;
+import resto.back.sales.dao.LoadedCloseSessionEvents;
 import resto.back.store.dao.LoadedAccountsStoresDao;
 import resto.back.store.dao.LoadedProductsDao;
 import resto.back.store.dao.LoadedStoreEvents;
@@ -38,10 +39,13 @@ import resto.db.EntitiesDatabaseSynchronizer;
 import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.hibernate.HibernateConfiguration;
+import resto.db.metadata.ClassResolver;
 import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
 import resto.delivery.terminal.dao.DeliveryTerminalDao;
+import resto.event.EventsMetadata;
+import resto.event.dao.EventsDao;
 import resto.front.setup.dao.LoadedQuickLabelsDao;
 import resto.front.waiterteam.WaiterTeamDao;
 import resto.localization.DbLocaleAccessor;
@@ -156,6 +160,10 @@ public final class RestoServer {
         RestoServiceLocator.register(AllScheduleItems.class, new AllScheduleItems());
         RestoServiceLocator.register(PaymentTable.class, new PaymentTable());
         RestoServiceLocator.register(WaiterTeamDao.class, new WaiterTeamDao());
+        RestoServiceLocator.register(LoadedCloseSessionEvents.class, new LoadedCloseSessionEvents());
+        RestoServiceLocator.register(EventsDao.class, new EventsDao());
+        RestoServiceLocator.register(EventsMetadata.class, EventsMetadata.load());
+        RestoServiceLocator.register(ClassResolver.class, new ClassResolver());
     }
 
     @NotNull

@@ -1,5 +1,7 @@
 package resto.caller;
 
+import java.util.Date;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -63,6 +65,14 @@ public class TerminalSessionImpl implements TerminalSession {
     public static User getUserSafe() {
         TerminalSession session = CURRENT.get();
         return session == null ? null : session.back().getUserSafe();
+    }
+
+    /**
+     * The date operations of the session are made on: now.
+     */
+    @NotNull
+    public static Date getOpDate() {
+        return new Date();
     }
 
     @Override

@@ -32,6 +32,15 @@ public class User extends LocalizableNamePersistedEntity implements WithCode {
     private Set<Permission> permissions = EnumSet.noneOf(Permission.class);
     /** The user stands for a store of another department: a supplier in internal transfers. */
     private boolean representsStore;
+    /** The global location number of the user (a supplier), by which EDI partners know it. */
+    @Nullable
+    private String gln;
+    /** The taxpayer identification number (INN). */
+    @Nullable
+    private String taxpayerIdNumber;
+    /** The code of the reason for tax registration (KPP). */
+    @Nullable
+    private String accountingReasonCode;
 
     protected User() {
     }
@@ -61,6 +70,21 @@ public class User extends LocalizableNamePersistedEntity implements WithCode {
 
     public boolean isRepresentsStore() {
         return representsStore;
+    }
+
+    @Nullable
+    public String getGln() {
+        return gln;
+    }
+
+    @Nullable
+    public String getTaxpayerIdNumber() {
+        return taxpayerIdNumber;
+    }
+
+    @Nullable
+    public String getAccountingReasonCode() {
+        return accountingReasonCode;
     }
 
     /**

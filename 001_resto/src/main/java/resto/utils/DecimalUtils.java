@@ -50,6 +50,10 @@ public final class DecimalUtils {
         return value == null || value.signum() == 0;
     }
 
+    public static boolean isNullOrZero(@Nullable BigDecimal value) {
+        return value == null || value.signum() == 0;
+    }
+
     public static boolean isNotNullAndPositive(@Nullable BigDecimal value) {
         return value != null && value.signum() > 0;
     }

@@ -11,6 +11,7 @@ import resto.back.store.ReturnedInvoice;
 import resto.back.store.SalesDocument;
 import resto.back.store.WriteoffDocument;
 import resto.chain.menu.TreeMenuChangeDocument;
+import resto.edi.documents.EdiOrderDocument;
 
 /**
  * The type of a document, and the class of its documents.
@@ -24,7 +25,8 @@ public enum DocumentType {
     WRITEOFF_DOCUMENT(WriteoffDocument.class),
     MENU_CHANGE(TreeMenuChangeDocument.class),
     PRODUCTION_DOCUMENT(ProductionDocument.class),
-    SALES_DOCUMENT(SalesDocument.class);
+    SALES_DOCUMENT(SalesDocument.class),
+    ORDER(EdiOrderDocument.class);
 
     private final Class<? extends AbstractDocument<?>> documentClass;
 

@@ -94,6 +94,9 @@ public class Product extends ProductTreeEntity {
     private boolean amountIndependentOfParentAmount;
     @Nullable
     private String nameKitchen;
+    /** The global trade item number EDI partners know the product by. */
+    @Nullable
+    private String gtin;
 
     protected Product() {
     }
@@ -127,6 +130,11 @@ public class Product extends ProductTreeEntity {
 
     public boolean isOuter() {
         return type == ProductType.OUTER;
+    }
+
+    @Nullable
+    public String getGtin() {
+        return gtin;
     }
 
     public MeasureUnit getMainUnit() {

@@ -18,6 +18,8 @@ public class Store extends Account {
     @Nullable
     private User representativeSupplier;
     private boolean usedForInternalTransfers;
+    @Nullable
+    private String gln;
 
     protected Store() {
     }
@@ -38,5 +40,10 @@ public class Store extends Account {
 
     public boolean isUsedForInternalTransfers() {
         return usedForInternalTransfers;
+    }
+
+    @Nullable
+    public String getGln() {
+        return gln;
     }
 }

@@ -1,6 +1,7 @@
 package resto.chain.corporation;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import resto.db.Guid;
 import resto.db.LocalizableNamePersistedEntity;
@@ -12,10 +13,19 @@ import resto.db.RootCachedEntity;
 @RootCachedEntity
 public abstract class CorporatedEntity extends LocalizableNamePersistedEntity {
 
+    /** The global location number of the entity, by which EDI partners know it. */
+    @Nullable
+    private String gln;
+
     protected CorporatedEntity() {
     }
 
     protected CorporatedEntity(@NotNull Guid id, String name) {
         super(id, name);
+    }
+
+    @Nullable
+    public String getGln() {
+        return gln;
     }
 }

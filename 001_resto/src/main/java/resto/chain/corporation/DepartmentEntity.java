@@ -19,6 +19,9 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
     /** The account the VAT of purchases is deducted on; none when the department pays no VAT. */
     @Nullable
     private Account vatAccumulator;
+    /** The legal person the department belongs to. */
+    @Nullable
+    private JurPerson jurPerson;
 
     protected DepartmentEntity() {
     }
@@ -49,6 +52,22 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
     @Nullable
     public Account getVatAccumulator() {
         return vatAccumulator;
+    }
+
+    @Nullable
+    public JurPerson getJurPerson() {
+        return jurPerson;
+    }
+
+    /**
+     * The department, else its legal person, whichever first has a GLN; null when neither has.
+     */
+    @Nullable
+    public CorporatedEntity getFirstNotNullGlnEntity() {
+        if (getGln() != null) {
+            return this;
+        }
+        return jurPerson != null && jurPerson.getGln() != null ? jurPerson : null;
     }
 
     public void setCode(@Nullable String code) {

@@ -27,7 +27,6 @@ public class JurPerson extends CorporatedEntity {
     private String bankCity;
     private String correspondentAccount;
     private String phone;
-    private String gln;
     private String description;
     @Nullable
     private LegalAddress legalAddress;
@@ -42,6 +41,10 @@ public class JurPerson extends CorporatedEntity {
     }
 
     public String getTaxpayerId() {
+        return taxpayerId;
+    }
+
+    public String getInn() {
         return taxpayerId;
     }
 
@@ -95,10 +98,6 @@ public class JurPerson extends CorporatedEntity {
 
     public String getPhone() {
         return phone;
-    }
-
-    public String getGln() {
-        return gln;
     }
 
     public String getDescription() {

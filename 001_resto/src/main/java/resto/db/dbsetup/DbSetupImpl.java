@@ -33,8 +33,8 @@ public final class DbSetupImpl {
     /**
      * Creates the corporation with the department this server serves, the administrator (login admin, the password of
      * the setting admin-password, every permission), the user the REST API imports data as, and the system reference
-     * data: the accounting category of goods, the units kilogram and piece, the nutrition components and the chart of
-     * accounts documents use by default.
+     * data: the accounting category of goods, the units kilogram, piece and litre (with their OKEI codes), the nutrition
+     * components and the chart of accounts documents use by default.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
@@ -54,8 +54,9 @@ public final class DbSetupImpl {
             apiImport.setName("REST API import");
             apiImport.save();
             new AccountingCategory(PredefinedGuids.ACCOUNTING_CATEGORY_GOODS.getId(), "Goods", "GOODS").save();
-            new MeasureUnit(Guid.next(), "kg", "Kilogram", "kg", true, "kg").save();
-            new MeasureUnit(Guid.next(), "pcs", "Piece", "pcs", false, "pcs").save();
+            new MeasureUnit(Guid.next(), "kg", "Kilogram", "166", true, "kg").save();
+            new MeasureUnit(Guid.next(), "pcs", "Piece", "796", false, "pcs").save();
+            new MeasureUnit(Guid.next(), "l", "Litre", "112", false, "l").save();
             new NutritionComponent(PredefinedGuids.NUTRITION_PROTEIN.getId(), "Protein", 0).save();
             new NutritionComponent(PredefinedGuids.NUTRITION_FAT.getId(), "Fat", 1).save();
             new NutritionComponent(PredefinedGuids.NUTRITION_CARBOHYDRATE.getId(), "Carbohydrate", 2).save();

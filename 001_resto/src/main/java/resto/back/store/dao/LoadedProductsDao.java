@@ -3,6 +3,7 @@ package resto.back.store.dao;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.back.store.Product;
@@ -22,6 +23,16 @@ public class LoadedProductsDao {
         return findOnly(RestoServiceLocator.get(EntityManager.class).getAll(Product.class).stream()
                 .filter(product -> product.isOuter() == outer)
                 .collect(Collectors.toList()), num);
+    }
+
+    /**
+     * The product of ours, not deleted, with the GTIN.
+     */
+    @Nullable
+    public Product getProductByGtin(@NotNull String gtin) {
+        return RestoServiceLocator.get(EntityManager.class).getAll(Product.class).stream()
+                .filter(product -> !product.isDeleted() && !product.isOuter() && gtin.equals(product.getGtin()))
+                .findFirst().orElse(null);
     }
 
     @Nullable

@@ -24,13 +24,22 @@ public class SupplierPriceListTable {
     @Nullable
     public SupplierPriceListItem getItemByDate(@NotNull Date date, @NotNull Product supplierProduct, @NotNull Guid containerId,
                                                @NotNull User supplier) {
+        SupplierPriceList list = getByDate(supplier, date);
+        return list == null ? null : list.getItems().stream()
+                .filter(item -> supplierProduct.equals(item.getSupplierProduct())
+                        && containerId.equals(Objects.requireNonNullElse(item.getContainerId(), Guid.EMPTY)))
+                .findFirst()
+                .orElse(null);
+    }
+
+    /**
+     * The supplier's price list in force on the date.
+     */
+    @Nullable
+    public SupplierPriceList getByDate(@NotNull User supplier, @NotNull Date date) {
         return RestoServiceLocator.get(EntityManager.class).getAll(SupplierPriceList.class).stream()
                 .filter(list -> !list.isDeleted() && supplier.equals(list.getSupplier()) && !list.getDateFrom().after(date))
                 .max(Comparator.comparing(SupplierPriceList::getDateFrom))
-                .flatMap(list -> list.getItems().stream()
-                        .filter(item -> supplierProduct.equals(item.getSupplierProduct())
-                                && containerId.equals(Objects.requireNonNullElse(item.getContainerId(), Guid.EMPTY)))
-                        .findFirst())
                 .orElse(null);
     }
 }

@@ -40,7 +40,7 @@ class CommonApiServiceTest {
         RestoServiceLocator.get(EntityManager.class).delete(box);
 
         JsonNode units = read(send(request("common/measureUnits").header("Accept", "application/json")));
-        assertEquals(List.of("kg", "pcs"), names(units));
+        assertEquals(List.of("kg", "l", "pcs"), names(units));
         JsonNode kg = units.get(0).get("name").asText().equals("kg") ? units.get(0) : units.get(1);
         assertEquals(List.of("Kilogram", "true", "true", "kg"), List.of(kg.get("fullName").asText(), kg.get("mainUnit").asText(),
                 kg.get("system").asText(), kg.get("systemName").asText()));

@@ -79,7 +79,7 @@ class ProductsApiServiceTest {
         assertEquals(List.of("Bakery"), names(json("products/productGroup" + since)));
         assertEquals(List.of("Bakery", "Bun", "Flour", "Stale"), names(json("products/productTreeEntity" + since + "&includeDeleted=true")));
         assertEquals(List.of("Stale"), names(json("products/productTreeEntity?includeDeleted=true&revisionFrom=" + revision)));
-        assertEquals(List.of("kg", "pcs"), names(json("products/measureUnit")));
+        assertEquals(List.of("kg", "l", "pcs"), names(json("products/measureUnit")));
         assertEquals(List.of("0", "1", "2"), json("products/nutritionComponent").findValuesAsText("priority").stream().sorted().toList());
         assertTrue(send(request("products/nutritionComponent")).body().contains("<name>Fat</name><priority>1</priority>"));
     }
@@ -91,7 +91,7 @@ class ProductsApiServiceTest {
         drinks.save();
         HttpResponse<String> imported = send(request("products/import/product").header("Accept", "application/json")
                 .header("Content-Type", "application/xml").POST(HttpRequest.BodyPublishers.ofString(
-                        "<product><name>Juice</name><num>J-1</num><type>GOODS</type><mainUnit><code>pcs</code></mainUnit>"
+                        "<product><name>Juice</name><num>J-1</num><type>GOODS</type><mainUnit><code>796</code></mainUnit>"
                                 + "<parent><code>G-1</code></parent><accountingCategory><code>GOODS</code></accountingCategory>"
                                 + "<containers><container><name>Box</name><count>6</count><containerWeight>0.1</containerWeight>"
                                 + "<fullContainerWeight>1.1</fullContainerWeight></container></containers>"

@@ -66,13 +66,13 @@ class ReferenceListsTest {
         JsonNode entities = read(get("v2/entities/list?rootType=PaymentType&rootType=MeasureUnit"));
         assertEquals(List.of("PaymentType", "MeasureUnit"), List.of(entities.get(0).get("rootType").asText(),
                 entities.get(3).get("rootType").asText()));
-        assertEquals(List.of("CASH", "kg", "l", "pcs"), entities.findValuesAsText("code").stream().sorted().toList());
-        assertEquals(List.of("kg", "pcs"), names(read(get("v2/entities/list?rootType=MeasureUnit&includeDeleted=false"))));
+        assertEquals(List.of("112", "166", "796", "CASH", "l"), entities.findValuesAsText("code").stream().sorted().toList());
+        assertEquals(List.of("kg", "l", "pcs"), names(read(get("v2/entities/list?rootType=MeasureUnit&includeDeleted=false"))));
         assertEquals(List.of("l"), names(read(get("v2/entities/list?rootType=MeasureUnit&revisionFrom=" + unitsRevision))));
         assertEquals(409, get("v2/entities/list").statusCode());
         assertEquals(409, get("v2/entities/list?rootType=Product").statusCode());
 
-        assertEquals(2, read(get("v2/entities/MeasureUnit/ids")).size());
+        assertEquals(3, read(get("v2/entities/MeasureUnit/ids")).size());
         assertEquals("[\"" + litre.getId() + "\"]",
                 get("v2/entities/MeasureUnit/ids?includeDeleted=true&revisionFrom=" + unitsRevision).body());
         assertEquals(409, get("v2/entities/Unknown/ids").statusCode());

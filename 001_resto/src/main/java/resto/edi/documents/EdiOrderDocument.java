@@ -44,8 +44,8 @@ public class EdiOrderDocument extends AbstractDocument<EdiOrderItem> {
     protected EdiOrderDocument() {
     }
 
-    public EdiOrderDocument(@NotNull EdiSystem ediSystem, @NotNull User seller, @NotNull Store store, @NotNull String documentNumber,
-                            @NotNull Date dateIncoming) {
+    public EdiOrderDocument(@NotNull EdiSystem ediSystem, @NotNull User seller, @NotNull Store store,
+                            @NotNull String documentNumber, @NotNull Date dateIncoming) {
         super(Guid.next(), documentNumber, dateIncoming);
         this.ediSystem = ediSystem;
         this.seller = seller;

@@ -17,7 +17,6 @@ import org.xml.sax.InputSource;
 import resto.RestoException;
 import resto.api.ApiTestServer;
 import resto.back.documents.DocumentStatus;
-import resto.back.store.IncomingInvoiceItem;
 import resto.back.store.MeasureUnit;
 import resto.back.store.MeasureUnitHelper;
 import resto.back.store.Product;
@@ -41,6 +40,7 @@ import resto.front.User;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static resto.api.ApiTestServer.get;
 
 class EdiApiServiceTest {
@@ -96,10 +96,12 @@ class EdiApiServiceTest {
         assertEquals(STORE_GLN + " " + SUPPLIER_GLN + " ORDERS B-1 readyToSend 3", value(get("edi/order?ediSystemId="
                 + ediSystem.getId() + "&number=B-1&date=2024-03-01"), "concat(//sender/gln, ' ', //recipient/gln, ' ', //documentType,"
                 + " ' ', //order/@number, ' ', //order/@processingStatus, ' ', count(//lineItem))"));
+        int revision = order("B-1").getRevision();
         String ack = message("ORDERS", order("B-1", "ORIGINAL", ""));
         assertEquals("sent", value(post(ack), "//order/@processingStatus"));
         Date sentDate = order("B-1").getSentDate();
         assertNotNull(sentDate);
+        assertTrue(order("B-1").getRevision() > revision);
         assertEquals("sent", value(post(ack), "//order/@processingStatus"));
         assertEquals(sentDate, order("B-1").getSentDate());
 
@@ -137,9 +139,10 @@ class EdiApiServiceTest {
 
         assertEquals("executed", value(post(invoice("D-1", answered(1, "10", "12", "120") + answered(2, "5", "20", "100"))),
                 "//order/@processingStatus"));
-        EdiIncomingInvoice invoice = em.getAll(EdiIncomingInvoice.class).iterator().next();
-        assertEquals(List.of(supplier, store, DocumentStatus.NEW, "INV-D-1"), List.of(invoice.getSupplier(), invoice.getDefaultStore(),
-                invoice.getStatus(), invoice.getIncomingDocumentNumber()));
+        EdiIncomingInvoice invoice = em.getAll(EdiIncomingInvoice.class).stream()
+                .filter(incoming -> "INV-D-1".equals(incoming.getIncomingDocumentNumber())).findFirst().orElseThrow();
+        assertEquals(List.of(supplier, store, DocumentStatus.NEW), List.of(invoice.getSupplier(), invoice.getDefaultStore(),
+                invoice.getStatus()));
         assertEquals(List.of("F1 10 120", "S1 5 100"), invoice.getItems().stream().map(item -> item.getProduct().getNum() + " "
                 + item.getAmount() + " " + item.getSum()).toList());
     }

@@ -19,7 +19,8 @@ public class EdiApiMessageAssembler {
      * A new ORDERS message of the order from the sender (the buyer) to the recipient (the seller).
      */
     @NotNull
-    public static EdiMessageDto assembleEdiMessage(@NotNull OrderDto order, @NotNull ContractorDto sender, @NotNull ContractorDto recipient) {
+    public static EdiMessageDto assembleEdiMessage(@NotNull OrderDto order, @NotNull ContractorDto sender,
+                                                   @NotNull ContractorDto recipient) {
         EdiMessageDto.Header header = new EdiMessageDto.Header();
         header.setSender(sender);
         header.setRecipient(recipient);

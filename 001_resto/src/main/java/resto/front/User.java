@@ -88,6 +88,9 @@ public class User extends LocalizableNamePersistedEntity implements WithCode {
     private DateInfo deactivationDate;
     private boolean personalDataConsent;
     private Map<String, String> publicExternalData = new LinkedHashMap<>();
+    /** The code of the reason for tax registration (KPP). */
+    @Nullable
+    private String accountingReasonCode;
 
     protected User() {
     }
@@ -362,6 +365,11 @@ public class User extends LocalizableNamePersistedEntity implements WithCode {
     @NotNull
     public Map<String, String> getPublicExternalData() {
         return publicExternalData;
+    }
+
+    @Nullable
+    public String getAccountingReasonCode() {
+        return accountingReasonCode;
     }
 
     /**

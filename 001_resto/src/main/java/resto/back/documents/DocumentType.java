@@ -12,6 +12,7 @@ import resto.back.store.ReturnedInvoice;
 import resto.back.store.SalesDocument;
 import resto.back.store.WriteoffDocument;
 import resto.chain.menu.TreeMenuChangeDocument;
+import resto.edi.documents.EdiOrderDocument;
 
 /**
  * The type of a document, and the class of its documents.
@@ -26,7 +27,8 @@ public enum DocumentType {
     MENU_CHANGE(TreeMenuChangeDocument.class),
     PRODUCTION_DOCUMENT(ProductionDocument.class),
     SALES_DOCUMENT(SalesDocument.class),
-    PAYROLL(Payroll.class);
+    PAYROLL(Payroll.class),
+    ORDER(EdiOrderDocument.class);
 
     private final Class<? extends AbstractDocument<?>> documentClass;
 

@@ -19,6 +19,8 @@ public class Store extends Account {
     @Nullable
     private User representativeSupplier;
     private boolean usedForInternalTransfers;
+    @Nullable
+    private String gln;
 
     protected Store() {
     }
@@ -39,5 +41,10 @@ public class Store extends Account {
 
     public boolean isUsedForInternalTransfers() {
         return usedForInternalTransfers;
+    }
+
+    @Nullable
+    public String getGln() {
+        return gln;
     }
 }

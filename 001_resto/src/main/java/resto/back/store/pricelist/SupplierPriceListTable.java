@@ -39,6 +39,7 @@ public class SupplierPriceListTable {
         return list == null ? null : list.getItems().stream()
                 .filter(item -> supplierProduct.equals(item.getSupplierProduct())
                         && containerId.equals(Objects.requireNonNullElse(item.getContainerId(), Guid.EMPTY)))
-                .findFirst().orElse(null);
+                .findFirst()
+                .orElse(null);
     }
 }

@@ -131,4 +131,15 @@ public class RestoProperties extends RestoCoreProperties {
     public boolean isEgaisProcessDocumentsWithoutRequest() {
         return getBoolean("egais-process-documents-without-request", false);
     }
+
+    /**
+     * The base URL of the EGAIS transport module (UTM) the EGAIS exchange talks to.
+     */
+    public String getEgaisUtmUrl() {
+        return getString("egais-utm-url", "http://localhost:8080");
+    }
+
+    public int getEgaisExchangePeriodSec() {
+        return getInt("egais-exchange-period-sec", 60);
+    }
 }

@@ -1,5 +1,7 @@
 package resto.caller;
 
+import java.util.Date;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -63,6 +65,14 @@ public class TerminalSessionImpl implements TerminalSession {
     public static User getUserSafe() {
         TerminalSession session = CURRENT.get();
         return session == null ? null : session.back().getUserSafe();
+    }
+
+    /**
+     * Now, by the user of the current thread's session (none on a background thread).
+     */
+    @NotNull
+    public static OperationInfo getOperationInfo() {
+        return new OperationInfo(new Date(), getUserSafe());
     }
 
     @Override

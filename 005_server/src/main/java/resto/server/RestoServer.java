@@ -30,6 +30,11 @@ import resto.db.hibernate.HibernateConfiguration;
 import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
 import resto.db.upgrade.UpgradeManager;
+import resto.external.egais.dao.LoadedEgaisBalanceDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisIncomingDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisInternalDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisOutgoingDocumentsDao;
+import resto.external.egais.transfer.EgaisExchange;
 import resto.front.setup.dao.LoadedQuickLabelsDao;
 import resto.localization.DbLocaleAccessor;
 import resto.localization.RestoMessageSourceAccessor;
@@ -73,9 +78,11 @@ public final class RestoServer {
         RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
         HibernateConfiguration hibernate = RestoServiceLocator.get(HibernateConfiguration.class);
         PushNotificationManager pushNotificationManager = RestoServiceLocator.get(PushNotificationManager.class);
+        EgaisExchange egaisExchange = RestoServiceLocator.get(EgaisExchange.class);
         Server jetty = serveApi(properties.getPort());
         runtimeManager.addShutdownListener(() -> {
             pushNotificationManager.stop();
+            egaisExchange.stop();
             try {
                 jetty.stop();
             } catch (Exception e) {
@@ -93,6 +100,7 @@ public final class RestoServer {
         if (properties.isPushManagerEnabled()) {
             pushNotificationManager.start();
         }
+        egaisExchange.start();
         return jetty;
     }
 
@@ -126,6 +134,11 @@ public final class RestoServer {
         RestoServiceLocator.register(LoadedQuickLabelsDao.class, new LoadedQuickLabelsDao());
         RestoServiceLocator.register(DocumentsDao.class, new DocumentsDao());
         RestoServiceLocator.register(UsersDao.class, new UsersDao());
+        RestoServiceLocator.register(LoadedEgaisInternalDocumentsDao.class, new LoadedEgaisInternalDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisIncomingDocumentsDao.class, new LoadedEgaisIncomingDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisOutgoingDocumentsDao.class, new LoadedEgaisOutgoingDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisBalanceDocumentsDao.class, new LoadedEgaisBalanceDocumentsDao());
+        RestoServiceLocator.register(EgaisExchange.class, new EgaisExchange());
     }
 
     @NotNull

@@ -13,6 +13,9 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
 
     @Nullable
     private String code;
+    /** The FSRAR id of the department in EGAIS, the state alcohol register. */
+    @Nullable
+    private String fsRarId;
 
     protected DepartmentEntity() {
     }
@@ -37,5 +40,14 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
 
     public void setCode(@Nullable String code) {
         this.code = code;
+    }
+
+    @Nullable
+    public String getFsRarId() {
+        return fsRarId;
+    }
+
+    public void setFsRarId(@Nullable String fsRarId) {
+        this.fsRarId = fsRarId;
     }
 }

@@ -7,18 +7,20 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * The UTM's answer to a posted document: the reply id (url) under which the answers to it come
- * back, and the signature (the global unqualified element sign).
+ * back, and the signature (the global unqualified element sign); or why it refused the document (error).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
         "url",
-        "sign"
+        "sign",
+        "error"
 })
 @XmlRootElement(name = "A")
 public class A {
 
     protected String url;
     protected String sign;
+    protected String error;
 
     public String getUrl() {
         return url;
@@ -34,5 +36,9 @@ public class A {
 
     public void setSign(String value) {
         this.sign = value;
+    }
+
+    public String getError() {
+        return error;
     }
 }

@@ -1,15 +1,61 @@
 package resto.external.egais.dto.generated;
 
+import java.util.Date;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+/**
+ * The answer to a request to repeal an invoice.
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType
+@XmlType(name = "ConfirmRepealWB", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB", propOrder = {"identity", "header"})
 public class ConfirmRepealWB {
 
+    @XmlElement(name = "Identity", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB")
+    protected String identity;
+    @XmlElement(name = "Header", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB")
+    protected Header header;
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
+    @XmlType(name = "", propOrder = {"isConfirm", "requestNumber", "requestDate", "wbRegId"})
     public static class Header {
+
+        @XmlElement(name = "IsConfirm", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB")
+        protected String isConfirm;
+        @XmlElement(name = "RequestNumber", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB")
+        protected String requestNumber;
+        @XmlElement(name = "RequestDate", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB", type = String.class)
+        @XmlJavaTypeAdapter(Adapter1.class)
+        protected Date requestDate;
+        @XmlElement(name = "WBRegId", namespace = "http://fsrar.ru/WEGAIS/ConfirmRepealWB")
+        protected String wbRegId;
+
+        public String getIsConfirm() {
+            return isConfirm;
+        }
+
+        public String getRequestNumber() {
+            return requestNumber;
+        }
+
+        public Date getRequestDate() {
+            return requestDate;
+        }
+
+        public String getWbRegId() {
+            return wbRegId;
+        }
     }
 }

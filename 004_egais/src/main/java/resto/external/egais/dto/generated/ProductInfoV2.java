@@ -8,18 +8,15 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * An EGAIS product (ProductRef_v2) as the rests replies carry it; the Producer and Importer blocks
- * are not bound.
+ * An EGAIS product (ProductRef_v2); the Producer and Importer blocks are not bound.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ProductInfo_v2", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", propOrder = {
-
-})
+@XmlType(name = "ProductInfo_v2", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", propOrder = {"fullName", "alcCode", "capacity", "unitType", "alcVolume", "productVCode"})
 public class ProductInfoV2 {
 
-    @XmlElement(name = "FullName", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    @XmlElement(name = "FullName", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
     protected String fullName;
-    @XmlElement(name = "AlcCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    @XmlElement(name = "AlcCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
     protected String alcCode;
     @XmlElement(name = "Capacity", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
     protected BigDecimal capacity;
@@ -27,6 +24,30 @@ public class ProductInfoV2 {
     protected String unitType;
     @XmlElement(name = "AlcVolume", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
     protected BigDecimal alcVolume;
-    @XmlElement(name = "ProductVCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2", required = true)
+    @XmlElement(name = "ProductVCode", namespace = "http://fsrar.ru/WEGAIS/ProductRef_v2")
     protected String productVCode;
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getAlcCode() {
+        return alcCode;
+    }
+
+    public BigDecimal getCapacity() {
+        return capacity;
+    }
+
+    public String getUnitType() {
+        return unitType;
+    }
+
+    public BigDecimal getAlcVolume() {
+        return alcVolume;
+    }
+
+    public String getProductVCode() {
+        return productVCode;
+    }
 }

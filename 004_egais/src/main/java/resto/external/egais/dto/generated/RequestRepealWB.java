@@ -1,10 +1,43 @@
 package resto.external.egais.dto.generated;
 
+import java.util.Date;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+/**
+ * A request to repeal an invoice.
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType
+@XmlType(name = "RequestRepealWB", namespace = "http://fsrar.ru/WEGAIS/RequestRepealWB", propOrder = {"clientId", "requestNumber", "requestDate", "wbRegId"})
 public class RequestRepealWB {
+
+    @XmlElement(name = "ClientId", namespace = "http://fsrar.ru/WEGAIS/RequestRepealWB")
+    protected String clientId;
+    @XmlElement(name = "RequestNumber", namespace = "http://fsrar.ru/WEGAIS/RequestRepealWB")
+    protected String requestNumber;
+    @XmlElement(name = "RequestDate", namespace = "http://fsrar.ru/WEGAIS/RequestRepealWB", type = String.class)
+    @XmlJavaTypeAdapter(Adapter1.class)
+    protected Date requestDate;
+    @XmlElement(name = "WBRegId", namespace = "http://fsrar.ru/WEGAIS/RequestRepealWB")
+    protected String wbRegId;
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getRequestNumber() {
+        return requestNumber;
+    }
+
+    public Date getRequestDate() {
+        return requestDate;
+    }
+
+    public String getWbRegId() {
+        return wbRegId;
+    }
 }

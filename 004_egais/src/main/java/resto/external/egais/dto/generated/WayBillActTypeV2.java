@@ -1,20 +1,84 @@
 package resto.external.egais.dto.generated;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+/**
+ * An act on an invoice, v2.
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType
+@XmlType(name = "WayBillActType_v2", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2", propOrder = {"identity", "header", "content"})
 public class WayBillActTypeV2 {
 
-    @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
-    public static class Header {
+    @XmlElement(name = "Identity", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+    protected String identity;
+    @XmlElement(name = "Header", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+    protected Header header;
+    @XmlElement(name = "Content", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+    protected Content content;
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    public Content getContent() {
+        return content;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
+    @XmlType(name = "", propOrder = {"isAccept", "actNumber", "actDate", "wbRegId"})
+    public static class Header {
+
+        @XmlElement(name = "IsAccept", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+        protected String isAccept;
+        @XmlElement(name = "ACTNUMBER", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+        protected String actNumber;
+        @XmlElement(name = "ActDate", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2", type = String.class)
+        @XmlJavaTypeAdapter(Adapter1.class)
+        protected Date actDate;
+        @XmlElement(name = "WBRegId", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+        protected String wbRegId;
+
+        public String getIsAccept() {
+            return isAccept;
+        }
+
+        public String getActNumber() {
+            return actNumber;
+        }
+
+        public Date getActDate() {
+            return actDate;
+        }
+
+        public String getWbRegId() {
+            return wbRegId;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"position"})
     public static class Content {
+
+        @XmlElement(name = "Position", namespace = "http://fsrar.ru/WEGAIS/ActTTNSingle_v2")
+        protected List<PositionTypeActV2> position;
+
+        public List<PositionTypeActV2> getPosition() {
+            if (position == null) {
+                position = new ArrayList<>();
+            }
+            return position;
+        }
     }
 }

@@ -1,20 +1,84 @@
 package resto.external.egais.dto.generated;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+/**
+ * An invoice (TTN), v3: its positions carry excise marks.
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType
+@XmlType(name = "WayBillType_v3", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3", propOrder = {"identity", "header", "content"})
 public class WayBillTypeV3 {
 
-    @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
-    public static class Header {
+    @XmlElement(name = "Identity", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+    protected String identity;
+    @XmlElement(name = "Header", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+    protected Header header;
+    @XmlElement(name = "Content", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+    protected Content content;
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    public Content getContent() {
+        return content;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
+    @XmlType(name = "", propOrder = {"number", "date", "shipper", "consignee"})
+    public static class Header {
+
+        @XmlElement(name = "NUMBER", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+        protected String number;
+        @XmlElement(name = "Date", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3", type = String.class)
+        @XmlJavaTypeAdapter(Adapter1.class)
+        protected Date date;
+        @XmlElement(name = "Shipper", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+        protected OrgInfoV2 shipper;
+        @XmlElement(name = "Consignee", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+        protected OrgInfoV2 consignee;
+
+        public String getNumber() {
+            return number;
+        }
+
+        public Date getDate() {
+            return date;
+        }
+
+        public OrgInfoV2 getShipper() {
+            return shipper;
+        }
+
+        public OrgInfoV2 getConsignee() {
+            return consignee;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"position"})
     public static class Content {
+
+        @XmlElement(name = "Position", namespace = "http://fsrar.ru/WEGAIS/TTNSingle_v3")
+        protected List<PositionTypeTtnV3> position;
+
+        public List<PositionTypeTtnV3> getPosition() {
+            if (position == null) {
+                position = new ArrayList<>();
+            }
+            return position;
+        }
     }
 }

@@ -252,11 +252,11 @@ public final class UtmStandIn implements AutoCloseable {
             if (item.lot.quantity.compareTo(item.quantity) < 0) {
                 throw new IllegalArgumentException("Form B " + formB + " holds less than " + item.quantity);
             }
-            products.put(alcCode, Xml.fields(product));
+            record(products, alcCode, product);
             wayBill.positions.add(item);
         }
-        organisations.merge(shipper, Xml.fields(child(header, "Shipper")), (old, given) -> given);
-        organisations.merge(consignee, Xml.fields(child(header, "Consignee")), (old, given) -> given);
+        record(organisations, shipper, child(header, "Shipper"));
+        record(organisations, consignee, child(header, "Consignee"));
         wayBill.positions.forEach(item -> {
             item.lot.quantity = item.lot.quantity.subtract(item.quantity);
             item.lot.marks.removeAll(item.marks);
@@ -314,7 +314,7 @@ public final class UtmStandIn implements AutoCloseable {
     private String chargeOnShop(Request r) {
         for (Element position : all(r.document, "Position")) {
             Element product = child(position, "Product");
-            products.put(text(product, "AlcCode"), Xml.fields(product));
+            record(products, text(product, "AlcCode"), product);
             shop(r.owner).merge(text(product, "AlcCode"), new BigDecimal(text(position, "Quantity")), BigDecimal::add);
         }
         return null;
@@ -382,6 +382,13 @@ public final class UtmStandIn implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /**
+     * The directory takes in what the element tells of the product or organisation.
+     */
+    private static void record(Map<String, Map<String, String>> directory, String key, Element element) {
+        directory.computeIfAbsent(key, k -> new LinkedHashMap<>()).putAll(Xml.fields(element));
     }
 
     private Lot lot(String formB, String owner) {

@@ -1,6 +1,8 @@
 package resto.external.egais.dao;
 
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,6 +28,16 @@ public abstract class LoadedEgaisDocumentsDao {
     @NotNull
     protected static <T extends EgaisDocument> Stream<T> find(@NotNull Class<T> cls, @NotNull Predicate<T> filter) {
         return RestoServiceLocator.get(EntityManager.class).getAll(cls).stream().filter(filter);
+    }
+
+    /**
+     * The documents (not deleted) of fsRarId the filter takes: those waiting to be sent.
+     */
+    @NotNull
+    protected static <T extends EgaisDocument> List<T> toSend(@NotNull Class<T> cls, @NotNull String fsRarId,
+                                                             @NotNull Predicate<T> filter) {
+        return find(cls, document -> !document.isDeleted() && fsRarId.equals(document.getFsRarId()) && filter.test(document))
+                .collect(Collectors.toList());
     }
 
     @Nullable

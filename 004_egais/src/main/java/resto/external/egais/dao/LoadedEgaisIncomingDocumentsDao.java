@@ -1,8 +1,14 @@
 package resto.external.egais.dao;
 
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
+import java.util.List;
+
 import org.jetbrains.annotations.Nullable;
 
+import resto.external.egais.model.EgaisApiVersion;
+import resto.external.egais.model.EgaisInvoiceStatus;
 import resto.external.egais.model.incoming.EgaisIncomingInvoice;
 
 /**
@@ -23,5 +29,14 @@ public class LoadedEgaisIncomingDocumentsDao extends LoadedEgaisDocumentsDao {
     public EgaisIncomingInvoice getEgaisInvoiceByWbRegId(@NotNull String fsRarId, @NotNull String wbRegId) {
         return findFirst(EgaisIncomingInvoice.class,
                 invoice -> fsRarId.equals(invoice.getFsRarId()) && wbRegId.equals(invoice.getWbRegId()));
+    }
+
+    /**
+     * The invoices whose act waits to be sent in the version.
+     */
+    @NotNull
+    public List<EgaisIncomingInvoice> getEgaisInvoicesToSend(@NotNull String fsRarId, @NotNull EgaisApiVersion version) {
+        return toSend(EgaisIncomingInvoice.class, fsRarId,
+                invoice -> invoice.getStatus() == EgaisInvoiceStatus.TO_SEND && invoice.getApiVersion() == version);
     }
 }

@@ -60,6 +60,11 @@ public class EgaisInvoiceItem extends Entity {
     }
 
     @Nullable
+    public BigDecimal getPrice() {
+        return price;
+    }
+
+    @Nullable
     public String getInformF1RegId() {
         return informF1RegId;
     }

@@ -11,6 +11,9 @@ public enum EgaisInvoiceStatus {
     SENT,
     /** Accepted with differences: the shipper's confirmation of the quantities really received is awaited. */
     DIFFERENCES,
+    /** The shipper's answer to the differences waits for the exchange to send it. */
+    CONFIRM_TO_SEND,
+    CONFIRM_SENT,
     ACCEPTED,
     REJECTED,
     /** EGAIS refused the document last sent. */

@@ -47,8 +47,18 @@ public class EgaisOrganization extends PersistedEntity {
     }
 
     @Nullable
+    public String getKpp() {
+        return kpp;
+    }
+
+    @Nullable
     public String getFullName() {
         return fullName;
+    }
+
+    @Nullable
+    public String getShortName() {
+        return shortName;
     }
 
     /**

@@ -1,6 +1,7 @@
 package resto.external.egais.service;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
@@ -43,12 +44,17 @@ public final class EgaisEntitiesService {
         }
     }
 
+    @Nullable
+    public static EgaisOrganization getOrganization(@NotNull String clientRegId) {
+        return RestoServiceLocator.get(EntityManager.class).getAll(EgaisOrganization.class).stream()
+                .filter(o -> o.getClientRegId().equals(clientRegId)).findFirst().orElse(null);
+    }
+
     /**
      * Adds the organisation, or gives the one of its FSRAR id the new data.
      */
     public static void saveOrganization(@NotNull EgaisOrganization organization) {
-        EgaisOrganization existing = RestoServiceLocator.get(EntityManager.class).getAll(EgaisOrganization.class).stream()
-                .filter(o -> o.getClientRegId().equals(organization.getClientRegId())).findFirst().orElse(null);
+        EgaisOrganization existing = getOrganization(organization.getClientRegId());
         if (existing == null) {
             organization.save();
         } else {

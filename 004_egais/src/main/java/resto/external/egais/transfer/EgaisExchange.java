@@ -2,13 +2,16 @@ package resto.external.egais.transfer;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -30,15 +33,20 @@ import resto.chain.corporation.DepartmentEntity;
 import resto.core.RestoServiceLocator;
 import resto.core.RuntimeManager;
 import resto.db.EntityManager;
+import resto.external.egais.dto.generated.A;
 import resto.external.egais.dto.generated.DocBody;
 import resto.external.egais.dto.generated.Documents;
 import resto.external.egais.dto.generated.ObjectFactory;
+import resto.external.egais.dto.generated.SenderInfo;
+import resto.external.egais.model.EgaisDocument;
 import resto.utils.log4j.RestoLogger;
 
 /**
  * The exchange with the EGAIS transport module (UTM) at the setting egais-utm-url, every egais-exchange-period-sec
- * seconds, for the departments with a FSRAR id: takes each document the UTM holds for them (opt/out), hands it to
- * its processor and removes it from the UTM. A document whose processing fails stays there for the next round.
+ * seconds, for the departments with a FSRAR id: sends each of their documents waiting to be sent to the UTM url of its
+ * assembler (a document the UTM refuses keeps its state and the error), then takes each document the UTM holds
+ * (opt/out), hands it to its processor and removes it from the UTM. A document whose processing fails stays there for
+ * the next round.
  */
 public class EgaisExchange {
     private static final RestoLogger LOG = RestoLogger.getLogger();
@@ -71,6 +79,11 @@ public class EgaisExchange {
         if (fsRarIds.isEmpty()) {
             return;
         }
+        for (String fsRarId : fsRarIds) {
+            for (EgaisDocumentAssembler<?, ?> assembler : EgaisDocumentsAssemblers.ASSEMBLERS) {
+                send(assembler, fsRarId);
+            }
+        }
         receive();
     }
 
@@ -79,6 +92,62 @@ public class EgaisExchange {
             exchange();
         } catch (RuntimeException e) {
             LOG.error("The EGAIS exchange failed", e);
+        }
+    }
+
+    private <E extends EgaisDocument> void send(@NotNull EgaisDocumentAssembler<E, ?> assembler, @NotNull String fsRarId) {
+        for (E document : assembler.load(fsRarId)) {
+            String xml;
+            try {
+                SenderInfo owner = new SenderInfo();
+                owner.setFsRarId(fsRarId);
+                Documents documents = new Documents();
+                documents.setOwner(owner);
+                documents.setDocument(assembler.assemble(document));
+                StringWriter written = new StringWriter();
+                Jaxb.CONTEXT.createMarshaller().marshal(documents, written);
+                xml = assembler.postProcess(written.toString());
+            } catch (JAXBException | RuntimeException e) {
+                LOG.error("Cannot assemble " + assembler.getNodeName() + " " + document, e);
+                notSent(document, e.toString());
+                continue;
+            }
+            String boundary = "egais" + UUID.randomUUID();
+            HttpResponse<String> response = call(HttpRequest.newBuilder(utm(assembler.getUrl()))
+                    .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                    .POST(HttpRequest.BodyPublishers.ofString("--" + boundary
+                            + "\r\nContent-Disposition: form-data; name=\"xml_file\"; filename=\"document.xml\"\r\n"
+                            + "Content-Type: text/xml\r\n\r\n" + xml + "\r\n--" + boundary + "--\r\n", StandardCharsets.UTF_8)));
+            A answer = answer(response.body());
+            if (response.statusCode() == 200 && answer != null && answer.getUrl() != null) {
+                LOG.info.format("%s %s sent, replyId = '%s'", assembler.getNodeName(), document, answer.getUrl());
+                RestoServiceLocator.get(EntityManager.class).runTransacted(() -> assembler.onSend(document, answer));
+            } else {
+                notSent(document, answer != null && answer.getError() != null ? answer.getError()
+                        : response.statusCode() + " " + response.body());
+            }
+        }
+    }
+
+    private static void notSent(@NotNull EgaisDocument document, @NotNull String error) {
+        LOG.warn.format("%s is not sent: %s", document, error);
+        RestoServiceLocator.get(EntityManager.class).runTransacted(() -> {
+            document.updating();
+            document.setError(error);
+            document.update();
+        });
+    }
+
+    /**
+     * The UTM's answer A; null when the text is none.
+     */
+    @Nullable
+    private static A answer(@NotNull String text) {
+        try {
+            Object answer = unmarshal(text);
+            return answer instanceof A ? (A) answer : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

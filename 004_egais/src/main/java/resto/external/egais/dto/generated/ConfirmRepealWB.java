@@ -24,8 +24,16 @@ public class ConfirmRepealWB {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public Header getHeader() {
         return header;
+    }
+
+    public void setHeader(Header value) {
+        this.header = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -46,16 +54,32 @@ public class ConfirmRepealWB {
             return isConfirm;
         }
 
+        public void setIsConfirm(String value) {
+            this.isConfirm = value;
+        }
+
         public String getRequestNumber() {
             return requestNumber;
+        }
+
+        public void setRequestNumber(String value) {
+            this.requestNumber = value;
         }
 
         public Date getRequestDate() {
             return requestDate;
         }
 
+        public void setRequestDate(Date value) {
+            this.requestDate = value;
+        }
+
         public String getWbRegId() {
             return wbRegId;
+        }
+
+        public void setWbRegId(String value) {
+            this.wbRegId = value;
         }
     }
 }

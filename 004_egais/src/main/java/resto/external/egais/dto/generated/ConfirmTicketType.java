@@ -24,8 +24,16 @@ public class ConfirmTicketType {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public Header getHeader() {
         return header;
+    }
+
+    public void setHeader(Header value) {
+        this.header = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -46,16 +54,32 @@ public class ConfirmTicketType {
             return isConfirm;
         }
 
+        public void setIsConfirm(String value) {
+            this.isConfirm = value;
+        }
+
         public String getTicketNumber() {
             return ticketNumber;
+        }
+
+        public void setTicketNumber(String value) {
+            this.ticketNumber = value;
         }
 
         public Date getTicketDate() {
             return ticketDate;
         }
 
+        public void setTicketDate(Date value) {
+            this.ticketDate = value;
+        }
+
         public String getWbRegId() {
             return wbRegId;
+        }
+
+        public void setWbRegId(String value) {
+            this.wbRegId = value;
         }
     }
 }

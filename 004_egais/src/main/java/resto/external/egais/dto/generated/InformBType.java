@@ -18,4 +18,8 @@ public class InformBType {
     public InformBTypeItem getInformBItem() {
         return informBItem;
     }
+
+    public void setInformBItem(InformBTypeItem value) {
+        this.informBItem = value;
+    }
 }

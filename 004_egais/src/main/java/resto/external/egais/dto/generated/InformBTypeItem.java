@@ -15,4 +15,8 @@ public class InformBTypeItem {
     public String getBRegId() {
         return bRegId;
     }
+
+    public void setBRegId(String value) {
+        this.bRegId = value;
+    }
 }

@@ -18,4 +18,8 @@ public class InformF1Type {
     public String getRegId() {
         return regId;
     }
+
+    public void setRegId(String value) {
+        this.regId = value;
+    }
 }

@@ -18,4 +18,8 @@ public class InformF2Type {
     public InformF2TypeItem getInformF2Item() {
         return informF2Item;
     }
+
+    public void setInformF2Item(InformF2TypeItem value) {
+        this.informF2Item = value;
+    }
 }

@@ -15,4 +15,8 @@ public class InformF2TypeItem {
     public String getF2RegId() {
         return f2RegId;
     }
+
+    public void setF2RegId(String value) {
+        this.f2RegId = value;
+    }
 }

@@ -21,7 +21,15 @@ public class InformF2TypeItemBC {
         return f2RegId;
     }
 
+    public void setF2RegId(String value) {
+        this.f2RegId = value;
+    }
+
     public AMCforDocType getMarkInfo() {
         return markInfo;
+    }
+
+    public void setMarkInfo(AMCforDocType value) {
+        this.markInfo = value;
     }
 }

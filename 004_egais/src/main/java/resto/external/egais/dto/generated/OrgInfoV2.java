@@ -27,19 +27,39 @@ public class OrgInfoV2 {
         return clientRegId;
     }
 
+    public void setClientRegId(String value) {
+        this.clientRegId = value;
+    }
+
     public String getInn() {
         return inn;
+    }
+
+    public void setInn(String value) {
+        this.inn = value;
     }
 
     public String getKpp() {
         return kpp;
     }
 
+    public void setKpp(String value) {
+        this.kpp = value;
+    }
+
     public String getFullName() {
         return fullName;
     }
 
+    public void setFullName(String value) {
+        this.fullName = value;
+    }
+
     public String getShortName() {
         return shortName;
+    }
+
+    public void setShortName(String value) {
+        this.shortName = value;
     }
 }

@@ -25,11 +25,23 @@ public class PositionTypeActV1 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public String getInformBRegId() {
         return informBRegId;
     }
 
+    public void setInformBRegId(String value) {
+        this.informBRegId = value;
+    }
+
     public BigDecimal getRealQuantity() {
         return realQuantity;
+    }
+
+    public void setRealQuantity(BigDecimal value) {
+        this.realQuantity = value;
     }
 }

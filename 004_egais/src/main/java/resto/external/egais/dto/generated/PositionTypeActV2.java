@@ -25,11 +25,23 @@ public class PositionTypeActV2 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public String getInformF2RegId() {
         return informF2RegId;
     }
 
+    public void setInformF2RegId(String value) {
+        this.informF2RegId = value;
+    }
+
     public BigDecimal getRealQuantity() {
         return realQuantity;
+    }
+
+    public void setRealQuantity(BigDecimal value) {
+        this.realQuantity = value;
     }
 }

@@ -31,23 +31,47 @@ public class PositionTypeTtnV1 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public ProductInfo getProduct() {
         return product;
+    }
+
+    public void setProduct(ProductInfo value) {
+        this.product = value;
     }
 
     public BigDecimal getQuantity() {
         return quantity;
     }
 
+    public void setQuantity(BigDecimal value) {
+        this.quantity = value;
+    }
+
     public BigDecimal getPrice() {
         return price;
+    }
+
+    public void setPrice(BigDecimal value) {
+        this.price = value;
     }
 
     public InformAType getInformA() {
         return informA;
     }
 
+    public void setInformA(InformAType value) {
+        this.informA = value;
+    }
+
     public InformBType getInformB() {
         return informB;
+    }
+
+    public void setInformB(InformBType value) {
+        this.informB = value;
     }
 }

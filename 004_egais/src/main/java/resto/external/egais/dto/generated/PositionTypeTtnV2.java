@@ -31,23 +31,47 @@ public class PositionTypeTtnV2 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public ProductInfoV2 getProduct() {
         return product;
+    }
+
+    public void setProduct(ProductInfoV2 value) {
+        this.product = value;
     }
 
     public BigDecimal getQuantity() {
         return quantity;
     }
 
+    public void setQuantity(BigDecimal value) {
+        this.quantity = value;
+    }
+
     public BigDecimal getPrice() {
         return price;
+    }
+
+    public void setPrice(BigDecimal value) {
+        this.price = value;
     }
 
     public InformF1Type getInformF1() {
         return informF1;
     }
 
+    public void setInformF1(InformF1Type value) {
+        this.informF1 = value;
+    }
+
     public InformF2Type getInformF2() {
         return informF2;
+    }
+
+    public void setInformF2(InformF2Type value) {
+        this.informF2 = value;
     }
 }

@@ -31,24 +31,48 @@ public class PositionTypeTtnV4 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public ProductInfoV2 getProduct() {
         return product;
+    }
+
+    public void setProduct(ProductInfoV2 value) {
+        this.product = value;
     }
 
     public BigDecimal getQuantity() {
         return quantity;
     }
 
+    public void setQuantity(BigDecimal value) {
+        this.quantity = value;
+    }
+
     public BigDecimal getPrice() {
         return price;
+    }
+
+    public void setPrice(BigDecimal value) {
+        this.price = value;
     }
 
     public String getFaRegId() {
         return faRegId;
     }
 
+    public void setFaRegId(String value) {
+        this.faRegId = value;
+    }
+
     public InformF2TypeItemBC getInformF2() {
         return informF2;
+    }
+
+    public void setInformF2(InformF2TypeItemBC value) {
+        this.informF2 = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

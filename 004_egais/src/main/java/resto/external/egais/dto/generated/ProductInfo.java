@@ -31,23 +31,47 @@ public class ProductInfo {
         return fullName;
     }
 
+    public void setFullName(String value) {
+        this.fullName = value;
+    }
+
     public String getAlcCode() {
         return alcCode;
+    }
+
+    public void setAlcCode(String value) {
+        this.alcCode = value;
     }
 
     public BigDecimal getCapacity() {
         return capacity;
     }
 
+    public void setCapacity(BigDecimal value) {
+        this.capacity = value;
+    }
+
     public String getUnitType() {
         return unitType;
+    }
+
+    public void setUnitType(String value) {
+        this.unitType = value;
     }
 
     public BigDecimal getAlcVolume() {
         return alcVolume;
     }
 
+    public void setAlcVolume(BigDecimal value) {
+        this.alcVolume = value;
+    }
+
     public String getProductVCode() {
         return productVCode;
+    }
+
+    public void setProductVCode(String value) {
+        this.productVCode = value;
     }
 }

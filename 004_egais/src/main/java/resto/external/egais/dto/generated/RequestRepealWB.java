@@ -29,15 +29,31 @@ public class RequestRepealWB {
         return clientId;
     }
 
+    public void setClientId(String value) {
+        this.clientId = value;
+    }
+
     public String getRequestNumber() {
         return requestNumber;
+    }
+
+    public void setRequestNumber(String value) {
+        this.requestNumber = value;
     }
 
     public Date getRequestDate() {
         return requestDate;
     }
 
+    public void setRequestDate(Date value) {
+        this.requestDate = value;
+    }
+
     public String getWbRegId() {
         return wbRegId;
+    }
+
+    public void setWbRegId(String value) {
+        this.wbRegId = value;
     }
 }

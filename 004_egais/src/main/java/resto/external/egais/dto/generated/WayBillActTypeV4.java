@@ -28,12 +28,24 @@ public class WayBillActTypeV4 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public Header getHeader() {
         return header;
     }
 
+    public void setHeader(Header value) {
+        this.header = value;
+    }
+
     public Content getContent() {
         return content;
+    }
+
+    public void setContent(Content value) {
+        this.content = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -54,16 +66,32 @@ public class WayBillActTypeV4 {
             return isAccept;
         }
 
+        public void setIsAccept(String value) {
+            this.isAccept = value;
+        }
+
         public String getActNumber() {
             return actNumber;
+        }
+
+        public void setActNumber(String value) {
+            this.actNumber = value;
         }
 
         public Date getActDate() {
             return actDate;
         }
 
+        public void setActDate(Date value) {
+            this.actDate = value;
+        }
+
         public String getWbRegId() {
             return wbRegId;
+        }
+
+        public void setWbRegId(String value) {
+            this.wbRegId = value;
         }
     }
 

@@ -28,12 +28,24 @@ public class WayBillType {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public Header getHeader() {
         return header;
     }
 
+    public void setHeader(Header value) {
+        this.header = value;
+    }
+
     public Content getContent() {
         return content;
+    }
+
+    public void setContent(Content value) {
+        this.content = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -54,16 +66,32 @@ public class WayBillType {
             return number;
         }
 
+        public void setNumber(String value) {
+            this.number = value;
+        }
+
         public Date getDate() {
             return date;
+        }
+
+        public void setDate(Date value) {
+            this.date = value;
         }
 
         public OrgInfo getShipper() {
             return shipper;
         }
 
+        public void setShipper(OrgInfo value) {
+            this.shipper = value;
+        }
+
         public OrgInfo getConsignee() {
             return consignee;
+        }
+
+        public void setConsignee(OrgInfo value) {
+            this.consignee = value;
         }
     }
 

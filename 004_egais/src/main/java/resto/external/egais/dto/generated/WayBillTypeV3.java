@@ -28,12 +28,24 @@ public class WayBillTypeV3 {
         return identity;
     }
 
+    public void setIdentity(String value) {
+        this.identity = value;
+    }
+
     public Header getHeader() {
         return header;
     }
 
+    public void setHeader(Header value) {
+        this.header = value;
+    }
+
     public Content getContent() {
         return content;
+    }
+
+    public void setContent(Content value) {
+        this.content = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -54,16 +66,32 @@ public class WayBillTypeV3 {
             return number;
         }
 
+        public void setNumber(String value) {
+            this.number = value;
+        }
+
         public Date getDate() {
             return date;
+        }
+
+        public void setDate(Date value) {
+            this.date = value;
         }
 
         public OrgInfoV2 getShipper() {
             return shipper;
         }
 
+        public void setShipper(OrgInfoV2 value) {
+            this.shipper = value;
+        }
+
         public OrgInfoV2 getConsignee() {
             return consignee;
+        }
+
+        public void setConsignee(OrgInfoV2 value) {
+            this.consignee = value;
         }
     }
 

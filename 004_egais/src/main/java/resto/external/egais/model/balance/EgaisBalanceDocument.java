@@ -62,11 +62,6 @@ public class EgaisBalanceDocument extends EgaisDocument {
         update();
     }
 
-    @Nullable
-    public Date getDateIncoming() {
-        return DateUtils.copyDate(dateIncoming);
-    }
-
     public void setDateIncoming(@Nullable Date dateIncoming) {
         this.dateIncoming = DateUtils.copyDate(dateIncoming);
     }

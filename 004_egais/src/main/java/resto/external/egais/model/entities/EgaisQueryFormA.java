@@ -8,6 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import resto.chain.corporation.DepartmentEntity;
 import resto.db.Guid;
+import resto.external.egais.model.EgaisApiVersion;
 import resto.external.egais.model.EgaisInternalDocument;
 import resto.external.egais.model.EgaisProductInfo;
 import resto.utils.DateUtils;
@@ -17,6 +18,8 @@ import resto.utils.DateUtils;
  */
 public class EgaisQueryFormA extends EgaisInternalDocument {
 
+    @NotNull
+    private EgaisApiVersion apiVersion;
     @NotNull
     private String formARegId;
     @Nullable
@@ -30,9 +33,15 @@ public class EgaisQueryFormA extends EgaisInternalDocument {
     }
 
     public EgaisQueryFormA(@NotNull Guid id, @NotNull String fsRarId, @NotNull DepartmentEntity department,
-                           @NotNull String formARegId) {
+                           @NotNull EgaisApiVersion apiVersion, @NotNull String formARegId) {
         super(id, fsRarId, department);
+        this.apiVersion = apiVersion;
         this.formARegId = formARegId;
+    }
+
+    @NotNull
+    public EgaisApiVersion getApiVersion() {
+        return apiVersion;
     }
 
     @NotNull
@@ -48,11 +57,6 @@ public class EgaisQueryFormA extends EgaisInternalDocument {
     @Nullable
     public BigDecimal getQuantity() {
         return quantity;
-    }
-
-    @Nullable
-    public Date getBottlingDate() {
-        return DateUtils.copyDate(bottlingDate);
     }
 
     public void setReply(@NotNull EgaisProductInfo productInfo, @Nullable BigDecimal quantity, @Nullable Date bottlingDate) {

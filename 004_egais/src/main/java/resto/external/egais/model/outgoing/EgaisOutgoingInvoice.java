@@ -14,6 +14,9 @@ import resto.external.egais.model.EgaisInvoiceStatus;
  */
 public class EgaisOutgoingInvoice extends EgaisInvoice {
 
+    /** Our answer to the customer's act with differences. */
+    private boolean differencesAccepted;
+
     protected EgaisOutgoingInvoice() {
     }
 
@@ -22,11 +25,24 @@ public class EgaisOutgoingInvoice extends EgaisInvoice {
         super(id, fsRarId, department, apiVersion, EgaisInvoiceStatus.TO_SEND);
     }
 
+    public boolean isDifferencesAccepted() {
+        return differencesAccepted;
+    }
+
+    public void setDifferencesAccepted(boolean differencesAccepted) {
+        this.differencesAccepted = differencesAccepted;
+    }
+
+    /**
+     * The receipt for the invoice or for our answer to the differences, which settles the invoice.
+     */
     @Override
     public void applyTicket(boolean accepted, @Nullable String comment) {
         if (!accepted) {
             status = EgaisInvoiceStatus.ERROR;
             error = comment;
+        } else if (status == EgaisInvoiceStatus.CONFIRM_SENT) {
+            status = differencesAccepted ? EgaisInvoiceStatus.ACCEPTED : EgaisInvoiceStatus.REJECTED;
         }
     }
 }

@@ -50,6 +50,11 @@ public class EgaisRequestRepeal extends EgaisInternalDocument {
     }
 
     @Nullable
+    public Date getRequestDate() {
+        return DateUtils.copyDate(requestDate);
+    }
+
+    @Nullable
     public Boolean getConfirmed() {
         return confirmed;
     }

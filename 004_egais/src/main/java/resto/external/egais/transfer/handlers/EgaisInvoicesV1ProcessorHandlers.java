@@ -44,7 +44,7 @@ import resto.utils.log4j.RestoLogger;
 public class EgaisInvoicesV1ProcessorHandlers {
     private static final RestoLogger LOG = RestoLogger.getLogger();
 
-    static final String ACCEPTED = "Accepted";
+    static final String ACCEPTED = EgaisActType.ACCEPTED.getXmlValue();
 
     /**
      * A supplier's invoice to us (v1): a new incoming invoice.

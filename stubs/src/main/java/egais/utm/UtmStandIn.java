@@ -1,10 +1,7 @@
 package egais.utm;
 
-import static egais.utm.Xml.all;
-import static egais.utm.Xml.child;
-import static egais.utm.Xml.children;
-import static egais.utm.Xml.el;
-import static egais.utm.Xml.text;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,10 +22,14 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+
+import static egais.utm.Xml.all;
+import static egais.utm.Xml.child;
+import static egais.utm.Xml.children;
+import static egais.utm.Xml.el;
+import static egais.utm.Xml.text;
 
 /**
  * Stand-in for the EGAIS transport module (UTM): the local HTTP server through which an organisation exchanges
@@ -359,6 +360,10 @@ public final class UtmStandIn implements AutoCloseable {
     private String writeOffShop(Request r) {
         List<Element> positions = all(r.document, "Position");
         for (Element position : positions) {
+            Element marks = child(position, "MarkCodeInfo");
+            if (marks != null && all(marks, "MarkCode").isEmpty()) {
+                throw new IllegalArgumentException("MarkCodeInfo without a MarkCode");
+            }
             BigDecimal available = shop(r.owner).getOrDefault(text(position, "AlcCode"), BigDecimal.ZERO);
             if (available.compareTo(new BigDecimal(text(position, "Quantity"))) < 0) {
                 throw new IllegalArgumentException("The shop holds less than " + text(position, "Quantity") + " of "

@@ -6,35 +6,26 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.front.User;
+import resto.utils.DateUtils;
 
 /**
- * When and by whom something was done.
+ * When and by whom an entity was created or changed.
  */
-public final class OperationInfo {
+public class OperationInfo {
 
+    @NotNull
     private Date date;
     @Nullable
     private User user;
 
-    private OperationInfo() {
-    }
-
     public OperationInfo(@NotNull Date date, @Nullable User user) {
-        this.date = date;
+        this.date = DateUtils.copyDateNotNull(date);
         this.user = user;
-    }
-
-    /**
-     * Now, by the user of the current request.
-     */
-    @NotNull
-    public static OperationInfo now() {
-        return new OperationInfo(new Date(), TerminalSessionImpl.getUserSafe());
     }
 
     @NotNull
     public Date getDate() {
-        return date;
+        return DateUtils.copyDateNotNull(date);
     }
 
     @Nullable

@@ -75,6 +75,14 @@ public class TerminalSessionImpl implements TerminalSession {
         return new Date();
     }
 
+    /**
+     * Now, by the user of the current thread's session (none on a background thread).
+     */
+    @NotNull
+    public static OperationInfo getOperationInfo() {
+        return new OperationInfo(new Date(), getUserSafe());
+    }
+
     @Override
     public String toString() {
         return String.format("%s session of %s on %s", clientType, backSession.getUserSafe(), terminal);

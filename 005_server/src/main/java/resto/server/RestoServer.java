@@ -46,6 +46,11 @@ import resto.db.upgrade.UpgradeManager;
 import resto.delivery.terminal.dao.DeliveryTerminalDao;
 import resto.event.EventsMetadata;
 import resto.event.dao.EventsDao;
+import resto.external.egais.dao.LoadedEgaisBalanceDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisIncomingDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisInternalDocumentsDao;
+import resto.external.egais.dao.LoadedEgaisOutgoingDocumentsDao;
+import resto.external.egais.transfer.EgaisExchange;
 import resto.front.setup.dao.LoadedQuickLabelsDao;
 import resto.front.waiterteam.WaiterTeamDao;
 import resto.localization.DbLocaleAccessor;
@@ -91,9 +96,11 @@ public final class RestoServer {
         RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
         HibernateConfiguration hibernate = RestoServiceLocator.get(HibernateConfiguration.class);
         PushNotificationManager pushNotificationManager = RestoServiceLocator.get(PushNotificationManager.class);
+        EgaisExchange egaisExchange = RestoServiceLocator.get(EgaisExchange.class);
         Server jetty = serveApi(properties.getPort());
         runtimeManager.addShutdownListener(() -> {
             pushNotificationManager.stop();
+            egaisExchange.stop();
             try {
                 jetty.stop();
             } catch (Exception e) {
@@ -111,6 +118,7 @@ public final class RestoServer {
         if (properties.isPushManagerEnabled()) {
             pushNotificationManager.start();
         }
+        egaisExchange.start();
         return jetty;
     }
 
@@ -164,6 +172,11 @@ public final class RestoServer {
         RestoServiceLocator.register(EventsDao.class, new EventsDao());
         RestoServiceLocator.register(EventsMetadata.class, EventsMetadata.load());
         RestoServiceLocator.register(ClassResolver.class, new ClassResolver());
+        RestoServiceLocator.register(LoadedEgaisInternalDocumentsDao.class, new LoadedEgaisInternalDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisIncomingDocumentsDao.class, new LoadedEgaisIncomingDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisOutgoingDocumentsDao.class, new LoadedEgaisOutgoingDocumentsDao());
+        RestoServiceLocator.register(LoadedEgaisBalanceDocumentsDao.class, new LoadedEgaisBalanceDocumentsDao());
+        RestoServiceLocator.register(EgaisExchange.class, new EgaisExchange());
     }
 
     @NotNull

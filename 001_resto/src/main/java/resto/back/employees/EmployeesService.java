@@ -8,6 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import resto.back.employees.dao.AllAttendanceEntries;
 import resto.caller.OperationInfo;
+import resto.caller.TerminalSessionImpl;
 import resto.chain.corporation.DepartmentEntity;
 import resto.core.RestoServiceLocator;
 import resto.db.ByValue;
@@ -69,7 +70,7 @@ public final class EmployeesService {
         entry.setComment(comment);
         entry.setAttendanceType(attendanceTypeId == null ? null : em().getStrict(AttendanceType.class, attendanceTypeId));
         entry.setConfirmedManually(confirmedManually);
-        entry.setModifiedInfo(OperationInfo.now());
+        entry.setModifiedInfo(TerminalSessionImpl.getOperationInfo());
         entry.update();
         return entry;
     }

@@ -22,6 +22,9 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
     /** The legal person the department belongs to. */
     @Nullable
     private JurPerson jurPerson;
+    /** The FSRAR id of the department in EGAIS, the state alcohol register. */
+    @Nullable
+    private String fsRarId;
 
     protected DepartmentEntity() {
     }
@@ -72,5 +75,14 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
 
     public void setCode(@Nullable String code) {
         this.code = code;
+    }
+
+    @Nullable
+    public String getFsRarId() {
+        return fsRarId;
+    }
+
+    public void setFsRarId(@Nullable String fsRarId) {
+        this.fsRarId = fsRarId;
     }
 }

@@ -24,6 +24,10 @@ public class MeasureUnit extends LocalizableNamePersistedEntity implements WithC
     protected MeasureUnit() {
     }
 
+    public MeasureUnit(@NotNull Guid id, String name) {
+        this(id, name, name, name, false, null);
+    }
+
     public MeasureUnit(@NotNull Guid id, String name, String fullName, String code, boolean mainUnit,
                        @Nullable String systemName) {
         super(id, name);

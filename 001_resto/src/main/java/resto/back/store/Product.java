@@ -11,8 +11,10 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.core.RestoServiceLocator;
 import resto.config.CookingPlaceType;
 import resto.config.RestaurantSection;
+import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.front.User;
 import resto.front.business.OuterEconomicActivityNomenclatureCode;
@@ -106,6 +108,28 @@ public class Product extends ProductTreeEntity {
         this.type = type;
         this.mainUnit = mainUnit;
         setNum(num);
+    }
+
+    /**
+     * Creates a dish and saves it, with its unit and cooking place type when they are new.
+     */
+    @NotNull
+    public static Product createDish(String name, @NotNull MeasureUnit mainUnit, String num, @NotNull BigDecimal price,
+                                     @NotNull CookingPlaceType cookingPlaceType) {
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
+        return em.callTransacted(() -> {
+            if (!em.contains(mainUnit)) {
+                mainUnit.save();
+            }
+            if (!em.contains(cookingPlaceType)) {
+                cookingPlaceType.save();
+            }
+            Product dish = new Product(Guid.next(), ProductType.DISH, name, mainUnit, num);
+            dish.setDefaultSalePrice(price);
+            dish.setPlaceType(cookingPlaceType);
+            dish.save();
+            return dish;
+        });
     }
 
     @Override

@@ -1,9 +1,12 @@
 package resto.back.store;
 
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -14,11 +17,15 @@ import resto.DisplayableException;
 import resto.RestoException;
 import resto.back.store.dao.LoadedProductsDao;
 import resto.caller.TerminalSessionImpl;
+import resto.back.timetable.TimeTableItem;
+import resto.chain.corporation.DepartmentEntity;
 import resto.chain.corporation.DepartmentFilter;
+import resto.chain.menu.PriceListItem;
 import resto.core.RestoServiceLocator;
 import resto.db.ByValue;
 import resto.db.EntityManager;
 import resto.db.Guid;
+import resto.db.hibernate.HibernateSession;
 import resto.front.setup.QuickLabels;
 
 /**
@@ -218,5 +225,29 @@ public final class ProductsService {
 
     private static EntityManager em() {
         return RestoServiceLocator.get(EntityManager.class);
+    }
+
+    /**
+     * The prices in force on the date of the products in the departments (of the sizes given; null: of all sizes), by
+     * product size and department, read in the session of the current thread.
+     */
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public static Map<ProductSizeKey, Map<DepartmentEntity, PriceListItem>> getPriceListItemsForProducts(
+            @NotNull Date date, @NotNull Set<DepartmentEntity> departments, @NotNull Set<Product> products,
+            @Nullable Set<ProductSize> productSizes) {
+        Map<ProductSizeKey, Map<DepartmentEntity, PriceListItem>> result = new HashMap<>();
+        List<PriceListItem> items = HibernateSession.exec(() -> HibernateSession.get().createCriteria(PriceListItem.class)
+                .add(PriceListItem.DEPARTMENT.isIn(departments))
+                .add(TimeTableItem.getDateFromProperty(PriceListItem.class).lessOrEquals(date))
+                .add(PriceListItem.DATE_TO.greaterThan(date))
+                .list());
+        items.stream()
+                .filter(item -> products.contains(item.getProduct())
+                        && (productSizes == null || productSizes.contains(item.getProductSize())))
+                .sorted(Comparator.comparing(PriceListItem::getDateFrom))
+                .forEach(item -> result.computeIfAbsent(ProductSizeKey.of(item.getProduct(), item.getProductSize()), k -> new HashMap<>())
+                        .put(item.getDepartment(), item));
+        return result;
     }
 }

@@ -3,6 +3,7 @@ package resto.chain.corporation;
 import com.google.common.base.Function;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import resto.db.Guid;
 
@@ -18,5 +19,10 @@ public class Department extends DepartmentEntity {
 
     public Department(@NotNull Guid id, String name) {
         super(id, name);
+    }
+
+    public Department(@NotNull Guid id, String name, @Nullable JurPerson jurPerson, boolean deleted) {
+        super(id, name, jurPerson);
+        setDeleted(deleted);
     }
 }

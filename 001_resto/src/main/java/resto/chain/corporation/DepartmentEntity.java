@@ -33,6 +33,11 @@ public abstract class DepartmentEntity extends CorporatedEntity implements WithC
         super(id, name);
     }
 
+    protected DepartmentEntity(@NotNull Guid id, String name, @Nullable JurPerson jurPerson) {
+        super(id, name);
+        this.jurPerson = jurPerson;
+    }
+
     @Nullable
     @Override
     public String getCode() {

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.back.documents.AbstractDocument;
+import resto.back.documents.DocumentStatus;
 import resto.back.documents.DocumentType;
 import resto.chain.corporation.DepartmentEntity;
 import resto.db.Guid;
@@ -88,6 +89,17 @@ public class TreeMenuChangeDocument extends AbstractDocument<TreeMenuChangeDocum
 
     public void setSchedule(@Nullable PeriodScheduleInfo schedule) {
         this.schedule = schedule;
+    }
+
+    /**
+     * Saves the document; a processed one sets the prices of its departments.
+     */
+    @Override
+    public void save() {
+        super.save();
+        if (getStatus() == DocumentStatus.PROCESSED) {
+            PriceListBuilder.rebuild(getDepartments());
+        }
     }
 
     @NotNull

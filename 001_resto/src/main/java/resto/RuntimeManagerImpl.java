@@ -19,6 +19,7 @@ import resto.core.threadpool.ActivityExecutors;
 import resto.customization.EditionManager;
 import resto.db.EntityManagerImpl;
 import resto.db.dbsetup.DbSetupImpl;
+import resto.db.hibernate.QueryRewriter;
 import resto.db.upgrade.UpgradeManager;
 import resto.licensing.LicenseService;
 import resto.licensing.ModuleId;
@@ -113,6 +114,7 @@ public class RuntimeManagerImpl implements RuntimeManager {
             }
             UpgradeManager upgradeManager = RestoServiceLocator.get(UpgradeManager.class);
             upgradeManager.createOrUpgradeDatabase();
+            RestoServiceLocator.get(QueryRewriter.class).reload();
             entityManager.loadData();
             if (upgradeManager.isFreshDBCreated()) {
                 DbSetupImpl.setUpFreshDatabase(restoProperties);

@@ -234,7 +234,7 @@ public class DbShrinkEntityManager implements EntityManager {
         if (rootClass != null) {
             Collection<CachedEntity> rootEntities = entitiesByClass.get(rootClass);
             if(rootClass == cls) {
-                return new ArrayList<>(rootEntities);
+                return (Collection<T>) new ArrayList<>(rootEntities);
             }
             ArrayList<CachedEntity> result = new ArrayList<>();
             for (CachedEntity entity: rootEntities) {

@@ -8,6 +8,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.glassfish.jersey.servlet.ServletContainer;
 import org.jetbrains.annotations.NotNull;
 
+import resto.DbShrinkRuntimeManager;
 import resto.RestoEnvironment;
 import resto.RestoProperties;
 import resto.RuntimeManagerImpl;
@@ -34,11 +35,14 @@ import resto.core.RestoServiceLocator;
 import resto.core.RuntimeManager;
 import resto.core.threadpool.BackgroundTaskTracker;
 import resto.db.AsyncEntityManagerUtil;
+import resto.db.DbShrinkEntityManager;
 import resto.db.ClassPathEntityClassesResolver;
 import resto.db.EntitiesDatabaseSynchronizer;
 import resto.db.EntityManager;
 import resto.db.EntityManagerImpl;
 import resto.db.hibernate.HibernateConfiguration;
+import resto.db.hibernate.QueryRewriter;
+import resto.db.lock.DbLockManager;
 import resto.db.metadata.ClassResolver;
 import resto.db.revisions.RevisionDao;
 import resto.db.revisions.RevisionManager;
@@ -59,6 +63,8 @@ import resto.monitoring.activity.ActivityManager;
 import resto.push.PushNotificationManager;
 import resto.push.configuration.PushSubscriberConfigurationDao;
 import resto.replication.ServerChangeSetHolder;
+import resto.utils.log4j.LoggerSetupHelper;
+import resto.utils.log4j.RestoLogSummaryCollector;
 import resto.utils.log4j.RestoLogger;
 import resto.validate.ValidationProvider;
 
@@ -86,10 +92,14 @@ public final class RestoServer {
     }
 
     /**
-     * Starts the server: the API answers 503 until the runtime has started; a failed start leaves it so.
+     * Starts the server: the API answers 503 until the runtime has started; a failed start leaves it so. With a
+     * db-shrink-date in the settings the server starts in the database shrink mode instead.
      */
     @NotNull
     public static Server start(@NotNull RestoProperties properties) throws Exception {
+        if (properties.getDbShrinkDate() != null) {
+            return startDbShrinkMode(properties);
+        }
         registerServices(properties);
         RuntimeManagerImpl runtimeManager = new RuntimeManagerImpl(
                 (EntityManagerImpl) RestoServiceLocator.get(EntityManager.class), properties);
@@ -123,17 +133,54 @@ public final class RestoServer {
     }
 
     /**
-     * Fills the service locator with the services of the server.
+     * The database shrink mode: the runtime loads the data, backs the database up, removes what lies before the shrink
+     * date and (as the settings say) stops; every API request is refused meanwhile. It runs on this thread, which
+     * builds its entity manager.
+     */
+    @NotNull
+    private static Server startDbShrinkMode(@NotNull RestoProperties properties) throws Exception {
+        RestoLogSummaryCollector logSummaryCollector = new RestoLogSummaryCollector();
+        LoggerSetupHelper.enableStartupLogging(logSummaryCollector);
+        DbShrinkEntityManager entityManager = new DbShrinkEntityManager(new AsyncEntityManagerUtil());
+        registerServices(properties, entityManager, false);
+        DbShrinkRuntimeManager runtimeManager = new DbShrinkRuntimeManager(entityManager, properties, logSummaryCollector,
+                new DbLockManager());
+        RestoServiceLocator.register(RuntimeManager.class, runtimeManager);
+        HibernateConfiguration hibernate = RestoServiceLocator.get(HibernateConfiguration.class);
+        Server jetty = serveApi(properties.getPort());
+        runtimeManager.addShutdownListener(() -> {
+            try {
+                jetty.stop();
+            } catch (Exception e) {
+                LOG.error("Cannot stop the HTTP server", e);
+            }
+            hibernate.close();
+        });
+        runtimeManager.startupNow(false);
+        return jetty;
+    }
+
+    /**
+     * Fills the service locator with the services of the working server.
      */
     public static void registerServices(@NotNull RestoProperties properties) {
+        registerServices(properties, new EntityManagerImpl(new AsyncEntityManagerUtil()), true);
+    }
+
+    /**
+     * Fills the service locator; the database is created and upgraded only where changes are allowed.
+     */
+    private static void registerServices(@NotNull RestoProperties properties, @NotNull EntityManager entityManager,
+                                         boolean databaseChangesAllowed) {
         RestoServiceLocator.register(RestoProperties.class, properties);
         RestoServiceLocator.register(RestoCoreProperties.class, properties);
-        RestoServiceLocator.register(HibernateConfiguration.class, new HibernateConfiguration(properties));
+        QueryRewriter queryRewriter = new QueryRewriter();
+        RestoServiceLocator.register(QueryRewriter.class, queryRewriter);
+        RestoServiceLocator.register(HibernateConfiguration.class, new HibernateConfiguration(properties, queryRewriter));
         RevisionDao revisionDao = new RevisionDao();
         RestoServiceLocator.register(RevisionDao.class, revisionDao);
         RestoServiceLocator.register(RevisionManager.class, new RevisionManager(revisionDao));
-        RestoServiceLocator.register(UpgradeManager.class, new UpgradeManager());
-        EntityManager entityManager = new EntityManagerImpl(new AsyncEntityManagerUtil());
+        RestoServiceLocator.register(UpgradeManager.class, new UpgradeManager(databaseChangesAllowed));
         RestoServiceLocator.register(EntityManager.class, entityManager);
         RestoServiceLocator.register(RestoExecutor.class, new RestoExecutor(entityManager));
         DbLocaleAccessor localeAccessor = new DbLocaleAccessor(Locale.forLanguageTag(properties.getLocale()));

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
  * A type of accounting transaction.
  */
 public enum TransactionType {
+    /** The balance a database shrink carries over for the transactions it removed. */
+    OPENING_BALANCE,
     PAY_IN,
     PAY_OUT,
     /** An order paid in cash. */

@@ -24,7 +24,7 @@ public class HibernateConfiguration {
     private final List<Class<? extends Entity>> persistedClasses = new ArrayList<>();
     private final SessionFactory sessionFactory;
 
-    public HibernateConfiguration(@NotNull RestoProperties properties) {
+    public HibernateConfiguration(@NotNull RestoProperties properties, @NotNull QueryRewriter queryRewriter) {
         ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
         scanner.addIncludeFilter(new AnnotationTypeFilter(javax.persistence.Entity.class));
         AnnotationConfiguration configuration = new AnnotationConfiguration();
@@ -47,6 +47,7 @@ public class HibernateConfiguration {
         hibernate.setProperty("hibernate.connection.autocommit", "false");
         hibernate.setProperty("javax.persistence.validation.mode", "none");
         configuration.addProperties(hibernate);
+        configuration.setInterceptor(queryRewriter);
         sessionFactory = configuration.buildSessionFactory();
     }
 

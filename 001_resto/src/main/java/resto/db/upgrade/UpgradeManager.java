@@ -25,22 +25,31 @@ import resto.utils.log4j.RestoLogger;
 
 /**
  * Creates the database schema or brings it up to date: runs the scripts db/upgrade/NNN_name.sql of the resources whose
- * number is above the schema version kept in DBVersion, in the order of their numbers.
+ * number is above the schema version kept in DBVersion, in the order of their numbers. Where changes are not allowed
+ * (the database shrink mode) it only tells whether the database is new or behind the scripts.
  */
 public class UpgradeManager {
 
     private static final RestoLogger LOG = RestoLogger.getLogger();
     private static final Pattern SCRIPT_NAME = Pattern.compile("(\\d+)_[\\w-]+\\.sql");
 
+    private final boolean changesAllowed;
     private boolean freshDBCreated;
-    private int scriptsRun;
+    private int scriptsPending;
     private int scriptsSkipped;
     private final List<String> scriptTexts = new ArrayList<>();
+
+    public UpgradeManager(boolean changesAllowed) {
+        this.changesAllowed = changesAllowed;
+    }
 
     public void createOrUpgradeDatabase() {
         HibernateSession.exec(() -> {
             Connection connection = HibernateSession.getJDBCConnection();
             freshDBCreated = !tableExists(connection, "dbversion");
+            if (freshDBCreated && !changesAllowed) {
+                return null;
+            }
             int schemaVersion = freshDBCreated ? 0 : querySchemaVersion(connection);
             for (Resource script : getScripts()) {
                 int number = getScriptNumber(script);
@@ -50,30 +59,34 @@ public class UpgradeManager {
                     scriptsSkipped++;
                     continue;
                 }
+                scriptsPending++;
+                if (!changesAllowed) {
+                    continue;
+                }
                 LOG.info("Running database script " + script.getFilename());
                 try (Statement statement = connection.createStatement()) {
                     statement.execute(text);
                     statement.executeUpdate("UPDATE DBVersion SET schemaVersion = " + number);
                 }
-                scriptsRun++;
             }
             return null;
         });
-        LOG.info.format("Database %s: %d scripts run", freshDBCreated ? "created" : "checked", scriptsRun);
+        LOG.info.format("Database %s: %d scripts %s", freshDBCreated ? "new" : "checked", scriptsPending,
+                changesAllowed ? "run" : "pending");
     }
 
     /**
-     * Whether the last {@link #createOrUpgradeDatabase()} found no schema and created it.
+     * Whether the last {@link #createOrUpgradeDatabase()} found no schema (and created it, where changes are allowed).
      */
     public boolean isFreshDBCreated() {
         return freshDBCreated;
     }
 
     /**
-     * Whether the last {@link #createOrUpgradeDatabase()} found an existing schema behind the scripts and ran some.
+     * Whether the last {@link #createOrUpgradeDatabase()} found an existing schema behind the scripts.
      */
     public boolean isAnyOldUpgradeScriptsToBeRun() {
-        return !freshDBCreated && scriptsRun > 0;
+        return !freshDBCreated && scriptsPending > 0;
     }
 
     /**

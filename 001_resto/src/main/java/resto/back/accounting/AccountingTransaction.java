@@ -71,6 +71,11 @@ public class AccountingTransaction extends CachedEntity {
     @Nullable
     @Column(name = "to_amount")
     private BigDecimal amountTo;
+    /** Set by the transactions other programs write (such as pay-ins); read by the balances. */
+    @Nullable
+    @Column(name = "from_counteragent")
+    @Type(type = REFERENCE_TYPE)
+    private User counteragentFrom;
     @Nullable
     @Column(name = "to_counteragent")
     @Type(type = REFERENCE_TYPE)

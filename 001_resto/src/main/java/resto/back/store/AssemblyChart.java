@@ -116,6 +116,7 @@ public class AssemblyChart extends PersistedEntity {
     }
 
     public void addItem(@NotNull AssemblyChartItem item) {
+        item.setChart(this);
         items.add(item);
     }
 

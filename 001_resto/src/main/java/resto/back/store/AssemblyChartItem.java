@@ -7,13 +7,17 @@ import org.jetbrains.annotations.Nullable;
 
 import resto.db.Entity;
 import resto.db.Guid;
+import resto.utils.DecimalUtils;
 
 /**
  * An item of an assembly chart: the product going in (gross amountIn), after cold processing (amountMiddle) and
  * coming out (net amountOut), with the same for up to three processing steps. The package type Guid.EMPTY is none.
+ * The weights are the amounts times the weight of a unit of the product.
  */
 public class AssemblyChartItem extends Entity {
 
+    /** The chart the item belongs to, set when it is added. */
+    private AssemblyChart chart;
     private Product product;
     @Nullable
     private ProductSize productSizeSpecification;
@@ -50,6 +54,14 @@ public class AssemblyChartItem extends Entity {
         this.packageTypeId = packageTypeId;
     }
 
+    public AssemblyChart getChart() {
+        return chart;
+    }
+
+    void setChart(@NotNull AssemblyChart chart) {
+        this.chart = chart;
+    }
+
     public Product getProduct() {
         return product;
     }
@@ -69,6 +81,22 @@ public class AssemblyChartItem extends Entity {
 
     public BigDecimal getAmountOut() {
         return amountOut;
+    }
+
+    public BigDecimal getAmountInWeight() {
+        return weight(amountIn);
+    }
+
+    public BigDecimal getAmountMiddleWeight() {
+        return weight(amountMiddle);
+    }
+
+    public BigDecimal getAmountOutWeight() {
+        return weight(amountOut);
+    }
+
+    private BigDecimal weight(BigDecimal amount) {
+        return DecimalUtils.MATH_AMOUNT_STRATEGY.multiply(amount, product.getUnitWeight());
     }
 
     public BigDecimal getAmountIn1() {

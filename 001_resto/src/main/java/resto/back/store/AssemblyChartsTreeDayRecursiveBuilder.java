@@ -2,6 +2,7 @@ package resto.back.store;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,8 +39,9 @@ public class AssemblyChartsTreeDayRecursiveBuilder {
         if (chart == null || !path.add(product)) {
             return null;
         }
-        AssemblyChartNode node = new AssemblyChartNode(chart);
-        for (AssemblyChartItem item : department == null ? chart.getItems() : chart.getItemsForDepartmentOrBaseItems(department)) {
+        List<AssemblyChartItem> items = department == null ? chart.getItems() : chart.getItemsForDepartmentOrBaseItems(department);
+        AssemblyChartNode node = new AssemblyChartNode(chart, items);
+        for (AssemblyChartItem item : items) {
             AssemblyChartNode child = build(item.getProduct(), path);
             if (child != null) {
                 node.addChild(child);

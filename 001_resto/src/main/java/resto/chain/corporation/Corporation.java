@@ -2,6 +2,7 @@ package resto.chain.corporation;
 
 import org.jetbrains.annotations.NotNull;
 
+import resto.back.store.recompute.VatAccounting;
 import resto.db.Guid;
 
 /**
@@ -11,6 +12,7 @@ public class Corporation extends CorporatedEntity {
 
     /** Decimal places of money. */
     private int moneyPrecision = 2;
+    private VatAccounting vatAccounting = VatAccounting.VAT_INCLUDED_IN_PRICE;
 
     protected Corporation() {
     }
@@ -21,5 +23,9 @@ public class Corporation extends CorporatedEntity {
 
     public int getMoneyPrecision() {
         return moneyPrecision;
+    }
+
+    public VatAccounting getVatAccounting() {
+        return vatAccounting;
     }
 }

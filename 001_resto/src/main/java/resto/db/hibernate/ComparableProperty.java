@@ -27,6 +27,14 @@ public class ComparableProperty<T extends Comparable<? super T>> extends Propert
     }
 
     /**
+     * from <= property < to.
+     */
+    @NotNull
+    public Criterion betweenIncludingLower(@NotNull T from, @NotNull T to) {
+        return within(IntervalCriteria.betweenIncludingLower(from, to));
+    }
+
+    /**
      * The property lies in the interval (an open bound restricts nothing).
      */
     @NotNull

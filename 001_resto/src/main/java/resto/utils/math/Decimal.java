@@ -9,11 +9,13 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import resto.utils.EvaluableDecimalValue;
+
 /**
  * A decimal value that equals another of the same value whatever their scales (1.0 equals 1.00); written as a number.
  */
 @XmlJavaTypeAdapter(Decimal.Adapter.class)
-public final class Decimal extends BigDecimal {
+public final class Decimal extends BigDecimal implements EvaluableDecimalValue {
 
     public static final Decimal ZERO = new Decimal(BigDecimal.ZERO);
 
@@ -30,6 +32,7 @@ public final class Decimal extends BigDecimal {
      * The same value as a plain BigDecimal.
      */
     @NotNull
+    @Override
     public BigDecimal toBigDecimal() {
         return new BigDecimal(unscaledValue(), scale());
     }

@@ -9,6 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import resto.back.store.Product;
+import resto.back.store.ProductWriteoffStrategy;
+import resto.back.store.Store;
 import resto.back.store.StoreSpecification;
 import resto.chain.corporation.DepartmentEntity;
 import resto.db.Guid;
@@ -58,6 +60,15 @@ public class PreparedAssemblyChart extends PersistedEntity {
     @NotNull
     public StoreSpecification getEffectiveDirectWriteoffStoreSpecification() {
         return effectiveDirectWriteoffStoreSpecification;
+    }
+
+    /**
+     * DIRECT where the product is written off itself in the store's department, else ASSEMBLE.
+     */
+    @NotNull
+    public ProductWriteoffStrategy getWriteoffStrategyFor(@NotNull Store store) {
+        return effectiveDirectWriteoffStoreSpecification.isSatisfiedBy(store.getDepartment())
+                ? ProductWriteoffStrategy.DIRECT : ProductWriteoffStrategy.ASSEMBLE;
     }
 
     public ProductSizeAssemblyStrategy getProductSizeAssemblyStrategy() {

@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -103,13 +104,20 @@ public final class XMLConverter {
      * A copy of the object with copies of everything it holds, except other cached entities, which stay shared.
      */
     @NotNull
-    @SuppressWarnings("unchecked")
     public <T> T deepClone(@NotNull T object) {
-        T copy = (T) newInstance(object.getClass());
-        for (Field field : getFields(object.getClass())) {
-            set(field, copy, copyValue(get(field, object)));
-        }
-        return copy;
+        return deepClone(object, true);
+    }
+
+    /**
+     * A copy of the object (or of the collection, map or array) with copies of everything it holds, each copied once;
+     * the cached entities it holds stay shared with shareCachedEntities, else they are copied too.
+     */
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public <T> T deepClone(@NotNull T object, boolean shareCachedEntities) {
+        Map<Object, Object> copies = new IdentityHashMap<>();
+        return (T) (object instanceof Collection || object instanceof Map || object.getClass().isArray()
+                ? copyValue(object, shareCachedEntities, copies) : cloneFields(object, shareCachedEntities, copies));
     }
 
     /**
@@ -143,35 +151,50 @@ public final class XMLConverter {
         }
     }
 
-    private Object copyValue(@Nullable Object value) {
-        if (value == null || value instanceof CachedEntity || isSimple(value.getClass())) {
+    private Object copyValue(@Nullable Object value, boolean shareCachedEntities, Map<Object, Object> copies) {
+        if (value == null || shareCachedEntities && value instanceof CachedEntity || isSimple(value.getClass())) {
             return value;
+        }
+        if (copies.containsKey(value)) {
+            return copies.get(value);
         }
         if (value instanceof Collection) {
             @SuppressWarnings("unchecked")
             Collection<Object> copy = (Collection<Object>) newCollection(value.getClass(), value);
+            copies.put(value, copy);
             for (Object element : (Collection<?>) value) {
-                copy.add(copyValue(element));
+                copy.add(copyValue(element, shareCachedEntities, copies));
             }
             return copy;
         }
         if (value instanceof Map) {
             @SuppressWarnings("unchecked")
             Map<Object, Object> copy = (Map<Object, Object>) newMap(value.getClass(), value);
+            copies.put(value, copy);
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                copy.put(copyValue(entry.getKey()), copyValue(entry.getValue()));
+                copy.put(copyValue(entry.getKey(), shareCachedEntities, copies), copyValue(entry.getValue(), shareCachedEntities, copies));
             }
             return copy;
         }
         if (value.getClass().isArray()) {
             int length = Array.getLength(value);
             Object copy = Array.newInstance(value.getClass().getComponentType(), length);
+            copies.put(value, copy);
             for (int i = 0; i < length; i++) {
-                Array.set(copy, i, copyValue(Array.get(value, i)));
+                Array.set(copy, i, copyValue(Array.get(value, i), shareCachedEntities, copies));
             }
             return copy;
         }
-        return deepClone(value);
+        return cloneFields(value, shareCachedEntities, copies);
+    }
+
+    private Object cloneFields(Object object, boolean shareCachedEntities, Map<Object, Object> copies) {
+        Object copy = newInstance(object.getClass());
+        copies.put(object, copy);
+        for (Field field : getFields(object.getClass())) {
+            set(field, copy, copyValue(get(field, object), shareCachedEntities, copies));
+        }
+        return copy;
     }
 
     private void writeFields(Element element, Object object) {

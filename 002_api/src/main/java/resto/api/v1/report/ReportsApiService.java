@@ -156,7 +156,7 @@ public final class ReportsApiService {
             StreamingOutput stream = outputStream -> {
                 try (OutputStreamWriter writer = new OutputStreamWriter(outputStream, Charset.forName("utf-8"));
                      BufferedWriter bufferedWriter = new BufferedWriter(writer)) {
-                    OutputFormat format = new OutputFormat(doc);
+                    OutputFormat format = new OutputFormat();
                     XMLSerializer serial = new XMLSerializer(bufferedWriter, format);
                     serial.serialize(doc);
                     // flush becouse buffered writer doesn't write data to outputStream

@@ -66,7 +66,7 @@ public final class IngredientReportHelper {
         Guid dishId = nodeParent.getId();
         for (final AssemblyChartItem ingredient : nodeParent.getNodeItems()) {
             AssemblyChart chart = ingredient.getChart();
-            final Product product = chart.getProduct();
+            final Product product = ingredient.getProduct();
 
             // The child node for this ingredient is found by product equality, so two child nodes
             // with the same product resolve to the first one.

@@ -35,20 +35,4 @@ public class DayDishValue {
         this.dishName = dishName;
         this.dishId = dishId;
     }
-
-    public String getDate() {
-        return date;
-    }
-
-    public BigDecimal getValue() {
-        return value;
-    }
-
-    public String getDishName() {
-        return dishName;
-    }
-
-    public UUID getDishId() {
-        return dishId;
-    }
 }

@@ -174,6 +174,7 @@ class OlapAndBalanceReportsApiTest {
         assertEquals(List.of("Bar Sugar 4 80"), storeBalances(read(get(path + "&department=" + club.getId()))));
         assertEquals(List.of("Kitchen Flour 7 84"), storeBalances(read(get(path + "&product=" + flour.getId()))));
         assertEquals(List.of(), storeBalances(read(get(path + "&department=" + cafe.getId() + "&store=" + bar.getId()))));
+        assertEquals(409, get(path + "&store=" + Guid.next()).statusCode());
     }
 
     private static <T extends CachedEntity> T saved(T entity) {

@@ -1,10 +1,16 @@
 package resto.api;
 
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.LocalDate;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import resto.core.RestoServiceLocator;
+import resto.core.RuntimeManager;
+import resto.utils.DateUtils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,6 +41,21 @@ class ApiDiscoveryServiceTest {
         assertEquals(200, xml.statusCode());
         assertTrue(xml.body().contains("Some result string"), xml.body());
         assertEquals(406, ApiTestServer.get("version/test.json").statusCode());
+    }
+
+    @Test
+    void acceptLanguageSetsTheLocaleOfMessages() {
+        RestoServiceLocator.get(RuntimeManager.class).setClientPeriodStartDate(DateUtils.toDate(LocalDate.of(2025, 1, 1)));
+        String document = "<document><dateIncoming>2024-01-13T10:00:00</dateIncoming></document>";
+        HttpResponse<String> german = ApiTestServer.send(ApiTestServer.request("documents/import/productionDocument")
+                .header("Content-Type", "application/xml").header("Accept-Language", "de")
+                .POST(HttpRequest.BodyPublishers.ofString(document)));
+        assertEquals(409, german.statusCode());
+        assertTrue(german.body().contains("13.01.24"), german.body());
+        HttpResponse<String> english = ApiTestServer.send(ApiTestServer.request("documents/import/productionDocument")
+                .header("Content-Type", "application/xml").header("Accept-Language", "en-US")
+                .POST(HttpRequest.BodyPublishers.ofString(document)));
+        assertTrue(english.body().contains("1/13/24"), english.body());
     }
 
     @Test

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the EGAIS transport module (UTM), the local server of the state alcohol register, which can't be had
+ * here: a small HTTP server doing the module's work on its own state (see UtmStandIn).
+ */
 package egais.utm;
 
 import java.io.StringReader;

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -64,9 +65,11 @@ public class UpgradeManager {
                     continue;
                 }
                 LOG.info("Running database script " + script.getFilename());
-                try (Statement statement = connection.createStatement()) {
+                try (Statement statement = connection.createStatement();
+                     PreparedStatement version = connection.prepareStatement("UPDATE DBVersion SET schemaVersion = ?")) {
                     statement.execute(text);
-                    statement.executeUpdate("UPDATE DBVersion SET schemaVersion = " + number);
+                    version.setInt(1, number);
+                    version.executeUpdate();
                 }
             }
             return null;
@@ -120,9 +123,11 @@ public class UpgradeManager {
     }
 
     private static boolean tableExists(Connection connection, String table) throws SQLException {
-        try (Statement statement = connection.createStatement();
-             ResultSet rs = statement.executeQuery("SELECT to_regclass('" + table + "') IS NOT NULL")) {
-            return rs.next() && rs.getBoolean(1);
+        try (PreparedStatement statement = connection.prepareStatement("SELECT to_regclass(?) IS NOT NULL")) {
+            statement.setString(1, table);
+            try (ResultSet rs = statement.executeQuery()) {
+                return rs.next() && rs.getBoolean(1);
+            }
         }
     }
 

@@ -71,7 +71,6 @@ public class AccountingTransaction extends CachedEntity {
     @Nullable
     @Column(name = "to_amount")
     private BigDecimal amountTo;
-    /** Set by the transactions other programs write (such as pay-ins); read by the balances. */
     @Nullable
     @Column(name = "from_counteragent")
     @Type(type = REFERENCE_TYPE)
@@ -121,6 +120,12 @@ public class AccountingTransaction extends CachedEntity {
         accountTo = account;
         productTo = product;
         amountTo = amount;
+        return this;
+    }
+
+    @NotNull
+    public AccountingTransaction counteragentFrom(@Nullable User counteragent) {
+        counteragentFrom = counteragent;
         return this;
     }
 

@@ -173,11 +173,13 @@ public final class DocumentService {
                             .add(item.getAdditionalExpenses());
                     result.add(transaction(TransactionType.INVOICE, date, document, item, store.getDepartment(), cost)
                             .from(suppliers, null, null).to(store, item.getProduct(), amount(item))
-                            .sales(null, item.getSumNds(), item.getNdsPercent()));
+                            .sales(null, item.getSumNds(), item.getNdsPercent())
+                            .counteragentFrom(invoice.getSupplier()));
                     BigDecimal nds = item.getSumNds().add(item.getAdditionalExpensesNds());
                     if (vatAccumulator != null && nds.signum() != 0) {
                         result.add(transaction(TransactionType.INVOICE, date, document, item, store.getDepartment(), nds)
-                                .from(suppliers, null, null).to(vatAccumulator, null, null));
+                                .from(suppliers, null, null).to(vatAccumulator, null, null)
+                                .counteragentFrom(invoice.getSupplier()));
                     }
                 }
             }

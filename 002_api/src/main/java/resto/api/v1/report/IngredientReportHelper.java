@@ -96,18 +96,16 @@ public final class IngredientReportHelper {
             Map<Product, EvaluableDecimalValue> costPricesDish = productReport.getCostPrices();
             BigDecimal costPriceOfDish = BigDecimal.ZERO;
 
-            if (costPricesDish.containsKey(product)) {
-                costPriceOfDish = costPricesDish.get(product).toBigDecimal();
+            Product entryProduct = productReport.getProduct();
+            if (costPricesDish.containsKey(entryProduct)) {
+                costPriceOfDish = costPricesDish.get(entryProduct).toBigDecimal();
             }
 
             // Себестоимость продукта отчета.
             BigDecimal costPriceOfIngredient = BigDecimal.ZERO;
-            Product entryProduct = productReport.getProduct();
 
-            // This is the cost of the report's own product, not of the ingredient, and it is the
-            // same for every row.
-            if (costPricesDish.containsKey(entryProduct)) {
-                costPriceOfIngredient = costPricesDish.get(entryProduct).toBigDecimal();
+            if (costPricesDish.containsKey(product)) {
+                costPriceOfIngredient = costPricesDish.get(product).toBigDecimal();
             }
 
             // The cost is scaled by amountIn over the chart's assembled amount, and a zero

@@ -68,7 +68,7 @@ class CorporationApiServiceTest {
         assertEquals(List.of("Floor"), names(json("corporation/groups")));
         JsonNode group = json("corporation/groupById/" + floor.getId());
         assertEquals(List.of(cafe.getId().toString(), "TABLE_SERVICE", "Hall"), List.of(group.get("departmentId").asText(),
-                group.get("groupServiceMode").asText(), group.get("restaurantSectionInfo").get(0).get("name").asText()));
+                group.get("groupServiceMode").asText(), group.get("restaurantSectionInfos").get(0).get("name").asText()));
         assertEquals(List.of("Floor"), names(json("corporation/groups/search?name=Floor")));
         assertEquals(404, send(request("corporation/groupById/" + UUID.randomUUID())).statusCode());
         assertEquals(400, send(request("corporation/departments/search?colour=red")).statusCode());

@@ -67,9 +67,9 @@ class ProductsApiServiceTest {
         JsonNode list = json("products" + since);
         assertEquals(List.of("Bakery", "Bun", "Flour"), names(list));
         assertEquals("PRODUCTS", list.get(0).get("productGroupType").asText());
-        JsonNode container = list.get(2).get("container").get(0);
+        JsonNode container = list.get(2).get("containers").get(0);
         assertEquals(List.of("Sack", container.get("id").asText()), List.of(container.get("name").asText(),
-                list.get(2).get("barcodeContainer").get(0).get("containerId").asText()));
+                list.get(2).get("barcodes").get(0).get("containerId").asText()));
         assertEquals(List.of("Bakery", "Bun", "Flour", "Stale"), names(json("products" + since + "&includeDeleted=true")));
         assertTrue(send(request("products" + since).header("Accept", "application/xml")).body()
                 .contains("<productType>DISH</productType><mainUnit>pcs</mainUnit>"));

@@ -122,7 +122,7 @@ class StoreDocumentsApiTest {
                 "<storeId>" + kitchen.getId() + "</storeId>", "<item><productId>" + flour.getId()
                         + "</productId><amountContainer>5</amountContainer></item>")));
         assertTrue(inventory.get("valid").asBoolean(), inventory.toString());
-        JsonNode line = inventory.get("item").get(0);
+        JsonNode line = inventory.get("items").get(0);
         assertEquals(List.of("6", "79.2", "5", "-1", "-13.2"), List.of(number(line, "expectedAmount"), number(line, "expectedSum"),
                 number(line, "actualAmount"), number(line, "differenceAmount"), number(line, "differenceSum")));
         assertBalance(kitchen, flour, "5", "66");
@@ -142,13 +142,13 @@ class StoreDocumentsApiTest {
         JsonNode check = read(post("check/incomingInventory", document("C-3", "2023-05-12T23:00:00",
                 "<storeId>" + cellar.getId() + "</storeId>", "<item><productId>" + salt.getId() + "</productId><amountContainer>2</amountContainer></item>")));
         assertTrue(check.get("valid").asBoolean(), check.toString());
-        assertEquals("-1", number(check.get("item").get(0), "differenceAmount"));
+        assertEquals("-1", number(check.get("items").get(0), "differenceAmount"));
         assertTrue(RestoServiceLocator.get(DocumentsDao.class).getDocumentByNumber(DocumentType.INCOMING_INVENTORY, "C-3").isEmpty());
         assertBalance(cellar, salt, "3", "15");
 
         JsonNode invoices = read(send(request("documents/export/incomingInvoice?from=2023-05-01&to=2023-05-31").header("Accept", "application/json")));
         assertEquals(List.of("C-1"), invoices.findValuesAsText("documentNumber"));
-        assertEquals(4, invoices.get(0).get("item").get(0).get("amount").asInt());
+        assertEquals(4, invoices.get(0).get("items").get(0).get("amount").asInt());
         assertEquals(List.of("C-2"), read(send(request("documents/export/outgoingInvoice/byNumber?number=C-2&currentYear=false"
                 + "&from=2023-01-01&to=2023-12-31").header("Accept", "application/json"))).findValuesAsText("documentNumber"));
         assertEquals(List.of("C-2"), read(send(request("documents/export/outgoingInvoice?from=2023-05-01&to=2023-05-31")

@@ -144,6 +144,8 @@ class ReportsApiServiceTest {
         assertTrue(presets.body().matches(".*<storeReportPreset><id>" + preset.getId() + "</id><defaultReport>true</defaultReport><name>"
                 + "Kitchen out</name><comment>Goods out</comment><grouping>DOCUMENT</grouping><filter><primaryStores><i>" + kitchen.getId()
                 + "</i></primaryStores>.*<dataDirection>OUTGOING</dataDirection>.*<columnCaptions><i><k>SUM</k><v>Cost</v></i>.*"), presets.body());
+        JsonNode filter = json("reports/storeReportPresets.json").get(0).get("filter");
+        assertEquals(kitchen.getId().toString(), filter.get("primaryStores").get(0).asText());
 
         JsonNode incoming = json("reports/storeOperations?stores=" + kitchen.getId() + "&documentTypes=INCOMING_INVOICE" + DAYS);
         assertEquals(List.of("IN-1 INCOMING_INVOICE true " + flour.getId() + " 10 120 12", "IN-1 INCOMING_INVOICE true "
@@ -162,8 +164,9 @@ class ReportsApiServiceTest {
         JsonNode entries = json("reports/ingredientEntry?date=10.01.2024&product=" + pancake.getId() + "&department=" + department.getId());
         List<String> rows = new ArrayList<>();
         entries.forEach(entry -> rows.add(entry.get("name").asText() + " " + number(entry, "amountInMainUnit") + " "
-                + number(entry, "dishCostNorm") + " " + number(entry, "costNorm") + " " + entry.get("treeLevel").asText()));
-        assertEquals(List.of("Flour 0.2 12 20 1", "Sugar 0.05 20 5 1"), rows);
+                + number(entry, "sourceProductCostNorm") + " " + number(entry, "productInDishCost") + " " + number(entry, "dishCostNorm")
+                + " " + number(entry, "costNorm") + " " + entry.get("treeLevel").asText()));
+        assertEquals(List.of("Flour 0.2 12 2.4 3.4 70.588235294 1", "Sugar 0.05 20 1 3.4 29.411764706 1"), rows);
         assertEquals(409, get("reports/ingredientEntry?date=10.01.2024&product=" + flour.getId() + "&department=" + department.getId())
                 .statusCode());
     }

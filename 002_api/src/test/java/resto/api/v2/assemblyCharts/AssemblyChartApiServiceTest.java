@@ -64,7 +64,7 @@ class AssemblyChartApiServiceTest {
         JsonNode doughChart = success(postJson(CHARTS + "save", chart(dough, "2", item(flour, 0, "1.5"), item(water, 1, "0.5"))));
         JsonNode breadChart = success(postJson(CHARTS + "save", chart(bread, "1", item(dough, 0, "0.4"), item(water, 1, "0.1"))));
         assertEquals(dough.toString(), doughChart.get("assembledProductId").asText());
-        assertEquals(2, breadChart.get("item").size());
+        assertEquals(2, breadChart.get("items").size());
 
         JsonNode all = read(get(CHARTS + "getAll?dateFrom=2024-03-01&includePreparedCharts=true"));
         int revision = all.get("knownRevision").asInt();
@@ -80,7 +80,7 @@ class AssemblyChartApiServiceTest {
         JsonNode tree = read(get(CHARTS + "getTree" + date + bread));
         assertEquals(List.of(breadChart, doughChart), List.of(tree.get("assemblyCharts").get(0), tree.get("assemblyCharts").get(1)));
         JsonNode prepared = read(get(CHARTS + "getPrepared" + date + bread)).get("preparedCharts").get(0);
-        assertEquals(List.of(flour.toString(), water.toString(), water.toString()), prepared.get("item").findValuesAsText("productId"));
+        assertEquals(List.of(flour.toString(), water.toString(), water.toString()), prepared.get("items").findValuesAsText("productId"));
         assertEquals(List.of(0.3, 0.1, 0.1), List.of(amount(prepared, 0), amount(prepared, 1), amount(prepared, 2)));
         UUID department = RestoServiceLocator.get(EntityManager.class).getAll(Department.class).iterator().next().getId().toUUID();
         assertEquals(prepared, read(get(CHARTS + "getPrepared" + date + bread + "&departmentId=" + department)).get("preparedCharts").get(0));
@@ -133,7 +133,7 @@ class AssemblyChartApiServiceTest {
     }
 
     private static double amount(JsonNode chart, int item) {
-        return new BigDecimal(chart.get("item").get(item).get("amount").asText()).doubleValue();
+        return new BigDecimal(chart.get("items").get(item).get("amount").asText()).doubleValue();
     }
 
     private static UUID product(ProductType type, String name, MeasureUnit unit) {
@@ -147,7 +147,7 @@ class AssemblyChartApiServiceTest {
         ObjectNode chart = JSON.createObjectNode().put("assembledProductId", product.toString()).put("dateFrom", "2024-01-01")
                 .put("assembledAmount", new BigDecimal(amount)).put("productWriteoffStrategy", "ASSEMBLE")
                 .put("productSizeAssemblyStrategy", "COMMON");
-        chart.putArray("item").addAll(List.of(items));
+        chart.putArray("items").addAll(List.of(items));
         return chart;
     }
 

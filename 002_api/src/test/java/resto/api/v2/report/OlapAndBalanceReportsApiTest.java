@@ -3,6 +3,7 @@ package resto.api.v2.report;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
+import java.net.http.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +27,18 @@ import resto.core.RestoServiceLocator;
 import resto.db.CachedEntity;
 import resto.db.EntityManager;
 import resto.db.Guid;
+import resto.front.CafeSetup;
 import resto.front.User;
 import resto.permissions.Permission;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static resto.api.ApiTestServer.get;
 import static resto.api.ApiTestServer.insert;
 import static resto.api.ApiTestServer.postJson;
 import static resto.api.ApiTestServer.read;
+import static resto.api.ApiTestServer.request;
+import static resto.api.ApiTestServer.send;
 
 /**
  * The v2 OLAP and balance reports over HTTP, on transactions of two days in two departments (flour into the kitchen,
@@ -163,6 +168,19 @@ class OlapAndBalanceReportsApiTest {
         ApiTestServer.actAs(ApiTestServer.createUser());
         assertEquals(409, get(path).statusCode());
         ApiTestServer.actAs(ApiTestServer.createUser(Permission.CAN_ACCESS_REPORTS));
+    }
+
+    @Test
+    void anIncomingInvoiceIsOwedToItsSupplier() {
+        String invoice = "<document><documentNumber>IN-1</documentNumber><dateIncoming>2024-03-01T09:00:00</dateIncoming><status>"
+                + "PROCESSED</status><supplier>" + supplier.getId() + "</supplier><defaultStore>" + kitchen.getId() + "</defaultStore>"
+                + "<items><item><num>1</num><product>" + flour.getId() + "</product><amount>2</amount><price>5</price><sum>10</sum>"
+                + "</item></items></document>";
+        assertTrue(read(send(request("documents/import/incomingInvoice").POST(HttpRequest.BodyPublishers.ofString(invoice))
+                .header("Content-Type", "application/xml").header("Accept", "application/json"))).get("valid").asBoolean());
+        assertEquals(List.of("Suppliers Cafe " + supplier.getId() + " -10"), balances(read(get("v2/reports/balance/counteragents"
+                + "?timestamp=2024-03-01T23:00:00&counteragent=" + supplier.getId() + "&account="
+                + CafeSetup.getCafe().getAccounts().getSuppliersAccount().getId()))));
     }
 
     @Test

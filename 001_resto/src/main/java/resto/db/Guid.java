@@ -36,18 +36,14 @@ public final class Guid implements Serializable, Comparable<Guid> {
     }
 
     /**
-     * The id the text names, null for null; text that is no UUID is a failure.
+     * The id the text names; null for null and for text that is no UUID.
      */
-    @Contract("null -> null; !null -> !null")
-    @JsonCreator
+    @Nullable
     public static Guid parseUUID(@Nullable String text) {
-        if (text == null) {
-            return null;
-        }
         try {
-            return new Guid(UUID.fromString(text.trim()));
+            return text == null ? null : new Guid(UUID.fromString(text.trim()));
         } catch (IllegalArgumentException e) {
-            throw RestoException.format("Not a UUID: '%s'", text);
+            return null;
         }
     }
 
@@ -62,11 +58,16 @@ public final class Guid implements Serializable, Comparable<Guid> {
     }
 
     /**
-     * For path and query parameters.
+     * For path and query parameters and bodies: the id the text names, null for null; text that is no UUID is a failure.
      */
     @Contract("null -> null; !null -> !null")
+    @JsonCreator
     public static Guid valueOf(@Nullable String text) {
-        return parseUUID(text);
+        Guid guid = parseUUID(text);
+        if (text != null && guid == null) {
+            throw RestoException.format("Not a UUID: '%s'", text);
+        }
+        return guid;
     }
 
     @Contract("null -> null; !null -> !null")
@@ -126,7 +127,7 @@ public final class Guid implements Serializable, Comparable<Guid> {
     public static class Adapter extends XmlAdapter<String, Guid> {
         @Override
         public Guid unmarshal(String text) {
-            return parseUUID(text);
+            return valueOf(text);
         }
 
         @Override

@@ -13,6 +13,7 @@ import resto.back.store.MeasureUnit;
 import resto.back.store.NutritionComponent;
 import resto.chain.corporation.Corporation;
 import resto.chain.corporation.Department;
+import resto.chain.corporation.JurPerson;
 import resto.core.RestoServiceLocator;
 import resto.customization.EditionManager;
 import resto.db.EntityManager;
@@ -34,17 +35,19 @@ public final class DbSetupImpl {
     }
 
     /**
-     * Creates the corporation with the department this server serves (and its node of the replication net), the
-     * administrator (login admin, the password of the setting admin-password, every permission), the user the REST API
-     * imports data as, and the system reference data: the accounting category of goods, the units kilogram, piece and
-     * litre (with their OKEI codes), the nutrition components and the chart of accounts documents use by default; and
-     * the state of replication, empty.
+     * Creates the corporation with the department this server serves (and its node of the replication net) and the
+     * legal person it belongs to, the administrator (login admin, the password of the setting admin-password, every
+     * permission), the user the REST API imports data as, and the system reference data: the accounting category of
+     * goods, the units kilogram, piece and litre (with their OKEI codes), the nutrition components and the chart of
+     * accounts documents use by default; and the state of replication, empty.
      */
     public static void setUpFreshDatabase(@NotNull RestoProperties properties) {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
         em.runTransacted(() -> {
             new Corporation(Guid.next(), "Corporation").save();
-            Department department = new Department(Guid.next(), "Department");
+            JurPerson jurPerson = new JurPerson(Guid.next(), "Legal person", null);
+            jurPerson.save();
+            Department department = new Department(Guid.next(), "Department", jurPerson, false);
             department.save();
             boolean chain = EditionManager.getInstance().current().isChain();
             new ServerInstance(Guid.next(), chain, chain ? null : department).save();

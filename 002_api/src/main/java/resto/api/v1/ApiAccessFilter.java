@@ -281,7 +281,7 @@ public class ApiAccessFilter implements ContainerRequestFilter {
             final String connectionIdStr = extractTokenStrict(request);
 
             try {
-                connectionId = Guid.parseUUID(connectionIdStr);
+                connectionId = Guid.valueOf(connectionIdStr);
                 Validate.notNull(connectionId);
             } catch (RestoException e) {
                 throw newApiAuthException(Response.Status.BAD_REQUEST, String.format("Wrong %s value: %s", ACCESS_TOKEN_NAME, e));

@@ -152,7 +152,7 @@ public class ApiLicence {
         }
 
         try {
-            return Guid.parseUUID(token);
+            return Guid.valueOf(token);
         } catch (RestoException e) {
             throw new WebApplicationException(e, Response.status(Response.Status.BAD_REQUEST)
                     .type(MediaType.TEXT_PLAIN_TYPE.withCharset("UTF-8")) //$NON-NLS-1$

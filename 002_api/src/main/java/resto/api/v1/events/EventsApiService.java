@@ -381,7 +381,7 @@ public class EventsApiService {
 
     private static Guid createGuid(String attrName, String attrValue) {
         try {
-            return Guid.parseUUID(attrValue);
+            return Guid.valueOf(attrValue);
         } catch (Exception e) {
             String message = String.format("Cannot create event attribute '%s': unknown guid format.", attrName);
             throw new DisplayableApiException(message, e);

@@ -58,9 +58,9 @@ public class TransactionApiService {
         //извлечь значение департамента из первой транзакции. по идее оно одно для всех
         TransactionDto firstTransaction = transactionList.get(0);
         String fromDepartment = firstTransaction.getDepartment();
-        // The department string must be a UUID that Guid.parseUUID accepts; only the first
+        // The department string must be a UUID that Guid.valueOf accepts; only the first
         // transaction's value is used.
-        Guid departmentId = Guid.parseUUID(fromDepartment);
+        Guid departmentId = Guid.valueOf(fromDepartment);
 
         //получить состояние репликации
         EntityManager em = RestoServiceLocator.get(EntityManager.class);

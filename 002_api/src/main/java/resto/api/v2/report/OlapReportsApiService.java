@@ -492,7 +492,7 @@ public final class OlapReportsApiService {
             // a field whose type is in none of the maps keeps its values unchanged.
             if (idParamMap.containsKey(fieldId)) {
                 transformedStream = ((Collection<Object>) valuesGetter.apply(filterCriteria)).stream()
-                        .map(t -> (t != null ? Guid.parseUUID(t.toString()) : null));
+                        .map(t -> (t != null ? Guid.valueOf(t.toString()) : null));
             }
             else if (idStringParamMap.containsKey(fieldId)) {
                 // The cast requires string values; lower-casing makes the comparison

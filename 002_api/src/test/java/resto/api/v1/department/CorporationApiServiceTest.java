@@ -56,7 +56,7 @@ class CorporationApiServiceTest {
         new RestaurantSection(Guid.next(), "Hall", floor).save();
 
         JsonNode departments = json("corporation/departments");
-        assertEquals(List.of("Cafe", "Cafe LLC", "Corporation", "Department"), names(departments));
+        assertEquals(List.of("Cafe", "Cafe LLC", "Corporation", "Department", "Legal person"), names(departments));
         assertEquals("7700000000", departments.findValues("taxpayerId").get(0).asText());
         assertEquals(List.of("Cafe"), names(json("corporation/departments/search?code=C1&type=DEPARTMENT")));
         assertEquals(List.of("Kitchen store"), names(json("corporation/stores")));

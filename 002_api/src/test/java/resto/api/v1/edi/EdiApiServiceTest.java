@@ -152,6 +152,7 @@ class EdiApiServiceTest {
         assertRefused("Order E-9 of 2024-03-01 of Exchange is not found", post(response("E-9", STORE_GLN, "")));
         assertRefused("Order E-9 of 2024-03-01 of Exchange is not found",
                 get("edi/order?ediSystemId=" + ediSystem.getId() + "&number=E-9&date=2024-03-01"));
+        assertRefused("ediSystemId must be specified", get("edi/order?ediSystemId=xyz&number=E-9&date=2024-03-01"));
         assertRefused("Failed to find sender by id", post(message("ORDERS", "").replace(ediSystem.getId().toString(),
                 Guid.next().toString())));
 

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import resto.api.ApiTestServer;
 import resto.chain.corporation.Department;
-import resto.chain.corporation.JurPerson;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
 import resto.db.Guid;
@@ -23,7 +22,6 @@ class TestReplicationApiServiceTest {
     @BeforeAll
     static void start() {
         ApiTestServer.start(Permission.CAN_ACCESS_ADMINISTRATION);
-        new JurPerson(Guid.next(), "Cafe LLC", "7700000000").save();
     }
 
     @AfterAll
@@ -44,7 +42,9 @@ class TestReplicationApiServiceTest {
         UUID departmentId = UUID.randomUUID();
         assertEquals(200, ApiTestServer.get("test_replication/createDepartment?departmentId=" + departmentId).statusCode());
         assertNotNull(em.get(Department.class, Guid.fromUUID(departmentId)));
+        assertTrue(ApiTestServer.get("corporation/departments").body().contains(departmentId.toString()));
         assertEquals(409, ApiTestServer.get("test_replication/createDepartment").statusCode());
+        assertEquals(409, ApiTestServer.get("test_replication/createDepartment?departmentId=xyz").statusCode());
 
         String created = ApiTestServer.get("test_replication/createProductWithTreeMenuChangeDocument.json?price=120.50").body();
         String productId = created.replaceAll(".*\"message\":\"([^\"]+)\".*", "$1");

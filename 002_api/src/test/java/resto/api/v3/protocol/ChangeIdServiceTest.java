@@ -28,7 +28,8 @@ class ChangeIdServiceTest {
     void operationsAnswerThroughTheV3Gateway() {
         HttpResponse<String> versions = post("v3/changes.getVersions");
         assertEquals(200, versions.statusCode());
-        assertEquals("<result><success>true</success><returnValue/></result>", versions.body());
+        assertTrue(versions.body().contains("<version>1.0</version>"), versions.body());
+        assertTrue(ChangeIdService.isVersionSupported("1.0"));
 
         HttpResponse<String> server = post("v3/changes.getServerVersion");
         assertEquals(200, server.statusCode());

@@ -54,7 +54,8 @@ public final class EgaisUnsealService {
     }
 
     /**
-     * Sets the state of each mark under the Form B bRegId, in the current transaction.
+     * Sets the state of each mark under the Form B bRegId, in the current transaction; a mark known already keeps its
+     * alcohol code when none is given.
      */
     public static void updateMarkStates(@NotNull String bRegId, @NotNull String sourceRarId, @Nullable String alcCode,
                                         @NotNull Collection<String> marks, @NotNull Date dateTo, int markCount) {
@@ -70,7 +71,7 @@ public final class EgaisUnsealService {
                 state.save();
             } else {
                 state.updating();
-                state.setState(alcCode, dateTo, markCount);
+                state.setState(alcCode != null ? alcCode : state.getAlcCode(), dateTo, markCount);
                 state.update();
             }
         }

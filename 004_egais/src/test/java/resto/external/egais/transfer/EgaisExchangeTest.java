@@ -8,6 +8,7 @@ import java.net.http.HttpRequest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -244,13 +245,29 @@ class EgaisExchangeTest {
             assertFalse(update.get("fullUpdate").asBoolean());
             Map<String, Set<String>> marksByAlcCode = new HashMap<>();
             update.get("marksByBRegId").forEach(marks -> {
-                assertEquals(wbRegId, marks.get("sourceRarId").asText());
-                List<String> onBalance = new ArrayList<>();
-                marks.get("marksOnBalance").fieldNames().forEachRemaining(onBalance::add);
-                marksByAlcCode.put(marks.get("alcCode").asText(), Set.copyOf(onBalance));
+                if (!marks.get("marksOnBalance").isEmpty()) {
+                    assertEquals(wbRegId, marks.get("sourceRarId").asText());
+                    marksByAlcCode.put(marks.get("alcCode").asText(), marks(marks.get("marksOnBalance")));
+                }
             });
             assertEquals(Map.of(VODKA, Set.of("M-1", "M-2"), BRANDY, Set.of("M-4")), marksByAlcCode);
         }
+    }
+
+    @Test
+    void marksThatLeftTheBalanceAreWrittenOffUnderTheirFormBWhichKeepsItsAlcoholCode() {
+        String formB = ship(4, EgaisActType.ACCEPTED, "INV-W").getItems().get(0).getInformF2RegId();
+        save(new EgaisMarkBalanceQuery(Guid.next(), D2, second, formB));
+        exchange();
+        assertEquals(VODKA, marksReport().get(formB).get("alcCode").asText());
+        save(shopAct(new EgaisShopWriteoff(Guid.next(), D2, second, EgaisRegister.STORE, "Порча"), VODKA, "1", formB, "M-1"));
+        exchange();
+
+        JsonNode marks = marksReport();
+        assertEquals(List.of(Set.of("M-2"), Set.of("M-1")), List.of(marks(marks.get(formB).get("marksOnBalance")),
+                marks(marks.get(formB).get("marksWrittenOff"))));
+        assertEquals(List.of(Set.of(), Set.of("M-1", "M-2")), List.of(marks(marks.get("FB-1").get("marksOnBalance")),
+                marks(marks.get("FB-1").get("marksWrittenOff"))));
     }
 
     @Test
@@ -380,6 +397,16 @@ class EgaisExchangeTest {
         department.setFsRarId(fsRarId);
         department.save();
         return department;
+    }
+
+    private static JsonNode marksReport() {
+        return ApiTestServer.read(ApiTestServer.get("v2/reports/egais/marks/list")).get("marksByBRegId");
+    }
+
+    private static Set<String> marks(JsonNode marksByName) {
+        Set<String> marks = new HashSet<>();
+        marksByName.fieldNames().forEachRemaining(marks::add);
+        return marks;
     }
 
     private static <T extends CachedEntity> List<T> all(Class<T> cls) {

@@ -27,11 +27,14 @@ import resto.external.egais.dto.generated.WayBillType;
 import resto.external.egais.model.EgaisActType;
 import resto.external.egais.model.EgaisApiVersion;
 import resto.external.egais.model.EgaisDocument;
+import resto.external.egais.model.EgaisInvoice;
 import resto.external.egais.model.EgaisInvoiceItem;
 import resto.external.egais.model.EgaisInvoiceStatus;
 import resto.external.egais.model.EgaisOrganization;
 import resto.external.egais.model.incoming.EgaisIncomingInvoice;
 import resto.external.egais.model.outgoing.EgaisOutgoingInvoice;
+import resto.external.egais.model.shop.EgaisShopItem;
+import resto.external.egais.model.shop.EgaisShopWriteoff;
 import resto.external.egais.service.EgaisEntitiesService;
 import resto.external.egais.service.EgaisUnsealService;
 import resto.external.egais.transfer.EgaisReceivedData;
@@ -103,7 +106,16 @@ public class EgaisInvoicesV1ProcessorHandlers {
                 LOG.warn.format("EGAIS rejected %s: %s", document, ticket.getResult().getComments());
             }
             if (document instanceof EgaisIncomingInvoice) {
-                putMarksOnBalance((EgaisIncomingInvoice) document, ticket.getTicketDate());
+                updateMarkStates((EgaisIncomingInvoice) document, ticket.getTicketDate(), 1);
+            } else if (document instanceof EgaisOutgoingInvoice) {
+                updateMarkStates((EgaisOutgoingInvoice) document, ticket.getTicketDate(), 0);
+            } else if (accepted && document instanceof EgaisShopWriteoff) {
+                for (EgaisShopItem item : ((EgaisShopWriteoff) document).getItems()) {
+                    if (!item.getMarks().isEmpty() && item.getInformF2RegId() != null) {
+                        EgaisUnsealService.updateMarkStates(item.getInformF2RegId(), item.getInformF2RegId(),
+                                item.getProductInfo().getAlcCode(), item.getMarks(), dateOrNow(ticket.getTicketDate()), 0);
+                    }
+                }
             }
         });
     }
@@ -125,7 +137,7 @@ public class EgaisInvoicesV1ProcessorHandlers {
             invoice.setStatus(ACCEPTED.equals(header.getIsConfirm()) ? EgaisInvoiceStatus.ACCEPTED : EgaisInvoiceStatus.REJECTED);
             invoice.setModifiedInfo(TerminalSessionImpl.getOperationInfo());
             invoice.update();
-            putMarksOnBalance(invoice, header.getTicketDate());
+            updateMarkStates(invoice, header.getTicketDate(), 1);
         });
     }
 
@@ -186,6 +198,7 @@ public class EgaisInvoicesV1ProcessorHandlers {
                     : actType == EgaisActType.REJECTED ? EgaisInvoiceStatus.REJECTED : EgaisInvoiceStatus.DIFFERENCES);
             invoice.setModifiedInfo(TerminalSessionImpl.getOperationInfo());
             invoice.update();
+            updateMarkStates(invoice, null, 0);
         });
     }
 
@@ -228,17 +241,23 @@ public class EgaisInvoicesV1ProcessorHandlers {
     }
 
     /**
-     * An incoming invoice we accepted: the marks of its positions are on our balance under their Forms B.
+     * An accepted invoice: the marks of its positions are on our balance under their Forms B (markCount 1, an incoming
+     * invoice we accepted) or have left it (0, our outgoing invoice its customer accepted).
      */
-    private static void putMarksOnBalance(@NotNull EgaisIncomingInvoice invoice, @Nullable Date date) {
+    private static void updateMarkStates(@NotNull EgaisInvoice invoice, @Nullable Date date, int markCount) {
         if (invoice.getStatus() != EgaisInvoiceStatus.ACCEPTED) {
             return;
         }
         for (EgaisInvoiceItem item : invoice.getItems()) {
             if (!item.getMarks().isEmpty() && item.getInformF2RegId() != null) {
                 EgaisUnsealService.updateMarkStates(item.getInformF2RegId(), invoice.getWbRegId(),
-                        item.getProductInfo().getAlcCode(), item.getMarks(), date != null ? date : new Date(), 1);
+                        item.getProductInfo().getAlcCode(), item.getMarks(), dateOrNow(date), markCount);
             }
         }
+    }
+
+    @NotNull
+    private static Date dateOrNow(@Nullable Date date) {
+        return date != null ? date : new Date();
     }
 }

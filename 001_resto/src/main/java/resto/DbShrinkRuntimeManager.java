@@ -350,6 +350,11 @@ public class DbShrinkRuntimeManager implements RuntimeManager {
             LOG.error("Failed to shrink the database, but the data was not corrupted." +
                     " Just restart the server in the normal mode to continue working: ", t);
             exitStatus = 1;
+            synchronized (stateLock) {
+                if (state == ServerState.STARTED_SUCCESSFULLY) {
+                    setState(ServerState.DB_SHRINK_FAILED);
+                }
+            }
         } finally {
             // With stop-after-shrinking the process always ends here, success or failure, with
             // exit status 0 or 1; shutdown runs first so listeners and executors stop before the
@@ -550,7 +555,12 @@ public class DbShrinkRuntimeManager implements RuntimeManager {
 
         // shutdown hooks
         if (restoShutdownThread != null) {
-            Runtime.getRuntime().removeShutdownHook(restoShutdownThread);
+            try {
+                Runtime.getRuntime().removeShutdownHook(restoShutdownThread);
+            } catch (IllegalStateException e) {
+                // The JVM is already shutting down; hooks can no longer be removed.
+                LOG.debug("Shutdown hook not removed: JVM is already shutting down");
+            }
             restoShutdownThread = null;
         }
 

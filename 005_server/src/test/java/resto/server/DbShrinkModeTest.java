@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,7 +89,7 @@ class DbShrinkModeTest {
     }
 
     @Test
-    void everyRequestIsRefusedWhileShrinkModeRuns() throws Exception {
+    void everyRequestIsRefusedWhileShrinkModeRunsUntilAStopSignal() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -104,6 +105,9 @@ class DbShrinkModeTest {
                     URI.create("http://localhost:" + port + "/resto/api/version")).build(), HttpResponse.BodyHandlers.ofString());
             assertEquals(503, response.statusCode());
             assertTrue(response.body().contains("DB_UPGRADING"), response.body());
+            process.toHandle().destroy();
+            String stopping = output.lines().collect(Collectors.joining("\n"));
+            assertTrue(stopping.contains("Server state is STOPPED"), stopping);
         } finally {
             process.destroyForcibly();
         }

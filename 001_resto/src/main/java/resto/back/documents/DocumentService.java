@@ -98,13 +98,21 @@ public final class DocumentService {
         if (generateNumber && StringUtils.isBlank(document.getDocumentNumber())) {
             document.setDocumentNumber(numbers.generateNew(document));
             result = DocumentValidationResult.numbered(document.getDocumentNumber());
-        } else if (generateNumber && numbers.isUsed(document.getType(),
+        } else if (generateNumber && !hasStoredNumber(document) && numbers.isUsed(document.getType(),
                 DateUtils.toLocalDate(document.getDateIncoming()).getYear(), document.getDocumentNumber())) {
             return DocumentValidationResult.numberTaken(document.getDocumentNumber(), numbers.generateNew(document));
         }
         document.setStatus(status);
         saveOrUpdateDocument(document, null);
         return result;
+    }
+
+    private static boolean hasStoredNumber(AbstractDocument<?> document) {
+        AbstractDocument<?> stored = RestoServiceLocator.get(EntityManager.class).get(AbstractDocument.class, document.getId());
+        return stored != null && stored.getType() == document.getType()
+                && StringUtils.equals(stored.getDocumentNumber(), document.getDocumentNumber())
+                && DateUtils.toLocalDate(stored.getDateIncoming()).getYear()
+                == DateUtils.toLocalDate(document.getDateIncoming()).getYear();
     }
 
     /**
@@ -142,9 +150,13 @@ public final class DocumentService {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
         em.runTransacted(() -> {
             AbstractDocument<?> document = em.getStrict(type.getDocumentClass(), id);
+            boolean wasProcessed = document.getStatus() == DocumentStatus.PROCESSED;
             em.updating(document);
             document.setStatus(DocumentStatus.NEW);
             saveOrUpdateDocument(document, null);
+            if (wasProcessed && document instanceof TreeMenuChangeDocument) {
+                PriceListBuilder.rebuild(new HashSet<>(document.getDepartments()));
+            }
         });
     }
 

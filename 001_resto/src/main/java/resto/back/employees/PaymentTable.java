@@ -21,7 +21,7 @@ public class PaymentTable {
     public Map<User, PaymentStrategy> getAllByDate(@NotNull Date date) {
         return RestoServiceLocator.get(EntityManager.class).getAll(PaymentStrategy.class).stream()
                 .filter(strategy -> strategy.isInForce(date))
-                .collect(Collectors.toMap(PaymentStrategy::getEmployee, Function.identity()));
+                .collect(Collectors.toMap(PaymentStrategy::getEmployee, Function.identity(), (first, second) -> first));
     }
 
     @Nullable

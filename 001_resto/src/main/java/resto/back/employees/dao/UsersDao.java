@@ -21,7 +21,7 @@ public class UsersDao {
      */
     @Nullable
     public User getUserByCode(@Nullable String code) {
-        return RestoServiceLocator.get(EntityManager.class).getAllNotDeletedCopy(User.class).stream()
+        return code == null ? null : RestoServiceLocator.get(EntityManager.class).getAllNotDeletedCopy(User.class).stream()
                 .filter(user -> Objects.equals(code, user.getCode()))
                 .findFirst().orElse(null);
     }

@@ -74,7 +74,7 @@ public class StoreOperationsReportItem {
         this.ndsPercent = (BigDecimal) transaction.get("ndsPercent");
         this.amount = DecimalUtils.guardNulls((BigDecimal) transaction.get("amount" + side));
         this.secondaryAmount = DecimalUtils.guardNulls((BigDecimal) transaction.get("amount" + otherSide));
-        this.sum = (BigDecimal) transaction.get("sum");
+        this.sum = DecimalUtils.guardNulls((BigDecimal) transaction.get("sum"));
         this.sumNds = DecimalUtils.guardNulls((BigDecimal) transaction.get("sumNds"));
     }
 

@@ -224,8 +224,8 @@ public class EntityManagerImpl implements EntityManager {
         }
         runTransacted(() -> {
             Transaction transaction = currentTransaction.get();
-            transaction.touch(entityId, writtenStates.get(entityId));
             HibernateSession.getTransactionRevision();
+            transaction.touch(entityId, writtenStates.get(entityId));
             try (PreparedStatement statement = HibernateSession.getJDBCConnection().prepareStatement(
                     "DELETE FROM entity WHERE id = ?")) {
                 statement.setObject(1, entityId.toUUID(), Types.OTHER);
@@ -266,6 +266,7 @@ public class EntityManagerImpl implements EntityManager {
             throw RestoException.format("%s belongs to no family of cached entities", entity.getClass().getName());
         }
         Guid id = entity.getId();
+        HibernateSession.getTransactionRevision();
         transaction.touch(id, writtenStates.get(id));
         CachedEntity cached = get(id);
         if (cached != null && cached != entity) {
@@ -325,6 +326,11 @@ public class EntityManagerImpl implements EntityManager {
             result = readonly
                     ? HibernateSession.execReadonly(() -> callLevel(newTransaction, transactionWorker))
                     : HibernateSession.exec(() -> callLevel(newTransaction, transactionWorker));
+        } catch (Throwable t) {
+            if (newTransaction.completed != null) {
+                undo(newTransaction.completed);
+            }
+            throw t;
         } finally {
             currentTransaction.remove();
         }
@@ -349,6 +355,7 @@ public class EntityManagerImpl implements EntityManager {
                 T result = callLevel(levelTransaction, worker);
                 connection.releaseSavepoint(savepoint);
                 if (joined) {
+                    currentTransaction.remove();
                     notifyListeners(levelTransaction.committed);
                 }
                 return result;
@@ -374,6 +381,7 @@ public class EntityManagerImpl implements EntityManager {
             transaction.levels.pop();
             Level parent = transaction.levels.peek();
             if (parent == null) {
+                transaction.completed = level;
                 transaction.committed.addAll(level.changed);
             } else {
                 level.before.forEach(parent.before::putIfAbsent);
@@ -673,6 +681,7 @@ public class EntityManagerImpl implements EntityManager {
         final Deque<Level> levels = new ArrayDeque<>();
         final Set<CachedEntity> committed = new LinkedHashSet<>();
         final Map<Object, Object> locals = new HashMap<>();
+        Level completed;
 
         void touch(Guid id, @Nullable State written) {
             Level level = levels.peek();

@@ -276,7 +276,10 @@ public final class XMLConverter {
             return collection;
         }
         if (Map.class.isAssignableFrom(cls)) {
-            Map<Object, Object> map = (Map<Object, Object>) newMap(cls, null);
+            Class<?> keyClass = rawClass(typeArgument(declared, 0));
+            Map<Object, Object> map = EnumMap.class.isAssignableFrom(cls) && keyClass.isEnum()
+                    ? (Map) new EnumMap(keyClass)
+                    : (Map<Object, Object>) newMap(cls, null);
             for (Object e : element.elements("e")) {
                 Element entry = (Element) e;
                 map.put(readValue(entry.element("k"), typeArgument(declared, 0), resolver),
@@ -402,6 +405,9 @@ public final class XMLConverter {
         if (EnumSet.class.isAssignableFrom(cls)) {
             return ((EnumSet) original).clone();
         }
+        if (original instanceof TreeSet) {
+            return new TreeSet<>(((TreeSet) original).comparator());
+        }
         if (!cls.isInterface() && !Modifier.isAbstract(cls.getModifiers()) && cls.getName().startsWith("java.util.")
                 && !cls.getName().contains("$")) {
             return (Collection<?>) newInstance(cls);
@@ -416,6 +422,9 @@ public final class XMLConverter {
     private Map<?, ?> newMap(Class<?> cls, @Nullable Object original) {
         if (EnumMap.class.isAssignableFrom(cls)) {
             return original == null ? new LinkedHashMap<>() : new EnumMap((EnumMap) original);
+        }
+        if (original instanceof TreeMap) {
+            return new TreeMap<>(((TreeMap) original).comparator());
         }
         if (!cls.isInterface() && !Modifier.isAbstract(cls.getModifiers()) && cls.getName().startsWith("java.util.")
                 && !cls.getName().contains("$")) {

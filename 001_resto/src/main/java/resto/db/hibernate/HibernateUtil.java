@@ -65,7 +65,8 @@ public final class HibernateUtil {
             projection.add(Projections.property(property));
         }
         List<Map<String, Object>> result = new ArrayList<>();
-        for (Object[] row : (List<Object[]>) HibernateSession.get().createCriteria(cls).add(criterion).setProjection(projection).list()) {
+        for (Object r : (List<Object>) HibernateSession.get().createCriteria(cls).add(criterion).setProjection(projection).list()) {
+            Object[] row = properties.length == 1 ? new Object[]{r} : (Object[]) r;
             Map<String, Object> values = new HashMap<>();
             for (int i = 0; i < properties.length; i++) {
                 values.put(properties[i], row[i]);

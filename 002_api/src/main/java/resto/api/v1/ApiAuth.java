@@ -2,6 +2,7 @@ package resto.api.v1;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,7 +89,9 @@ public class ApiAuth {
         if (licenseRequestIdUuid != null) {
             Guid connectionId = LICENSE_REQUEST_TOKEN_MAP.get(licenseRequestIdUuid);
             if (connectionId != null) {
-                if (AUTH_MAP.containsKey(connectionId)) {
+                AuthData existingAuthData = AUTH_MAP.get(connectionId);
+                if (existingAuthData != null
+                        && Objects.equals(existingAuthData.getUser().getId(), authData.getUser().getId())) {
                     LOG.warn(String.format("Returning existing token key for second login attempt of %s with same licenseRequestToken=%s", //$NON-NLS-1$
                             authData.getUser(),
                             licenseRequestIdString));

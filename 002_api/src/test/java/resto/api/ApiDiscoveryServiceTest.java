@@ -56,6 +56,9 @@ class ApiDiscoveryServiceTest {
                 .header("Content-Type", "application/xml").header("Accept-Language", "en-US")
                 .POST(HttpRequest.BodyPublishers.ofString(document)));
         assertTrue(english.body().contains("1/13/24"), english.body());
+        HttpResponse<String> byDefault = ApiTestServer.send(ApiTestServer.request("documents/import/productionDocument")
+                .header("Content-Type", "application/xml").POST(HttpRequest.BodyPublishers.ofString(document)));
+        assertTrue(byDefault.body().contains("1/13/24"), byDefault.body());
     }
 
     @Test

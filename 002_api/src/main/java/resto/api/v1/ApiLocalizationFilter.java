@@ -17,8 +17,9 @@ public class ApiLocalizationFilter implements ContainerRequestFilter {
     @Override
     public void filter(ContainerRequestContext request) throws IOException {
         final DbLocaleAccessor localeAccessor = RestoServiceLocator.get(DbLocaleAccessor.class);
-        final Locale locale = Iterables.getFirst(
-                request.getAcceptableLanguages(), localeAccessor.getLocale());
+        final Locale acceptable = Iterables.getFirst(request.getAcceptableLanguages(), null);
+        final Locale locale = acceptable == null || "*".equals(acceptable.getLanguage())
+                ? localeAccessor.getLocale() : acceptable;
 
         LocalizationHelper.setLocale(locale);
     }

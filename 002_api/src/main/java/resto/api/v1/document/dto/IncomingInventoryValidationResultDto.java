@@ -45,6 +45,7 @@ public class IncomingInventoryValidationResultDto {
      * который мы можем предложить
      */
     @DefaultNull
+    @XmlElement
     @Nullable
     private String otherSuggestedNumber;
 

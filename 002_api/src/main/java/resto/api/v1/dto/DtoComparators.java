@@ -21,11 +21,11 @@ public class DtoComparators {
 
     /**
      * Names tie-break on the id's text so distinct items with equal names never compare as equal;
-     * a null name still throws, since comparing has no null handling.
+     * a null name sorts first.
      */
     public static final Comparator<IdName> BY_NAME =
             (o1, o2) ->
-                    Comparator.<IdName, String>comparing(IdName::getName)
+                    Comparator.<IdName, String>comparing(IdName::getName, Comparator.nullsFirst(Comparator.naturalOrder()))
                             .thenComparing(i -> String.valueOf(i.getId()))
                             .compare(o1, o2);
 
@@ -34,7 +34,7 @@ public class DtoComparators {
      * а при дальнейшем равенстве - по {@link IdCodeName#getId()} в строковом виде.
      */
     public static final Comparator<IdCodeName> BY_NAME_CODE =
-            (o1, o2) -> Comparator.<IdCodeName, String> comparing(IdCodeName::getName)
+            (o1, o2) -> Comparator.<IdCodeName, String> comparing(IdCodeName::getName, Comparator.nullsFirst(Comparator.naturalOrder()))
                     .thenComparing(c -> String.valueOf(c.getCode()))
                     .thenComparing(i -> String.valueOf(i.getId()))
                     .compare(o1, o2);

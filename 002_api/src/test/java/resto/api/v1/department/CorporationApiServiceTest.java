@@ -72,6 +72,8 @@ class CorporationApiServiceTest {
         assertEquals(List.of("Floor"), names(json("corporation/groups/search?name=Floor")));
         assertEquals(404, send(request("corporation/groupById/" + UUID.randomUUID())).statusCode());
         assertEquals(400, send(request("corporation/departments/search?colour=red")).statusCode());
+        new Store(Guid.next(), null, "N1", cafe).save();
+        assertEquals(200, send(request("corporation/stores")).statusCode());
     }
 
     private static JsonNode json(String path) {

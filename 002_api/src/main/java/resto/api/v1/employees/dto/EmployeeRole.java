@@ -113,9 +113,11 @@ public class EmployeeRole {
             to.updating();
             to.setCode(from.getCode());
             to.setNameLocal(from.getName());
-            // Throws NullPointerException when the DTO has no scheduleType, since the element is
+            // Keeps the current schedule type when the DTO has no scheduleType, since the element is
             // optional in XML.
-            to.setScheduleType(from.getScheduleType().getScheduleType());
+            if (from.getScheduleType() != null) {
+                to.setScheduleType(from.getScheduleType().getScheduleType());
+            }
             to.setPaymentPerHour(from.getPaymentPerHour());
             to.setDeleted(from.isDeleted());
             to.update();

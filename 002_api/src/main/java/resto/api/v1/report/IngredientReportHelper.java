@@ -172,9 +172,8 @@ public final class IngredientReportHelper {
      */
     private static void merge(final IngredientEntryDto ingredientEntry, final AssemblyChartItem ingredient) {
         AssemblyChart chart = ingredient.getChart();
-        // A zero assembled amount is passed on as zero and reaches the divisions below, so these
-        // divisions still run when it is zero.
-        final BigDecimal assembledAmount = DecimalUtils.isZero(chart.getAssembledAmount()) ? BigDecimal.ZERO : chart.getAssembledAmount();
+        // A zero assembled amount is replaced by one, so the divisions below never divide by zero.
+        final BigDecimal assembledAmount = DecimalUtils.isZero(chart.getAssembledAmount()) ? BigDecimal.ONE : chart.getAssembledAmount();
 
         // Вес на входе.
         BigDecimal amountInMainUnitTotal = ingredientEntry.getAmountInMainUnit();

@@ -99,9 +99,9 @@ public class IngredientEntryDto {
 
     private void init(AssemblyChartItem chartItem, @Nullable IngredientEntryDto parentRecord) {
         AssemblyChart chart = chartItem.getChart();
-        // A zero assembled amount is replaced by an exact BigDecimal.ZERO, so every per-unit
-        // amount below is divided by zero; what that yields depends on MATH_AMOUNT_STRATEGY.
-        BigDecimal assemblyChartAmount = DecimalUtils.isZero(chart.getAssembledAmount()) ? BigDecimal.ZERO : chart.getAssembledAmount();
+        // A zero assembled amount is replaced by BigDecimal.ONE, so every per-unit amount below
+        // is divided by one instead of zero.
+        BigDecimal assemblyChartAmount = DecimalUtils.isZero(chart.getAssembledAmount()) ? BigDecimal.ONE : chart.getAssembledAmount();
         // A zero input weight would divide by zero, so cold loss is reported as 0 instead.
         if (DecimalUtils.isZero(chartItem.getAmountInWeight())) {
             this.coldLoss = BigDecimal.ZERO;

@@ -187,9 +187,13 @@ public class TransactionDtoHelper {
                         statement.setString(paramIndex, fieldValue);
                     } else if (Date.class.equals(fieldClass)) {
                         Date fieldValue = (Date) TransactionDto.getFieldValue(transactionDto, fieldName);
-                        // A null Date value here throws NullPointerException, and the time of day
+                        // A null Date value is stored as SQL NULL, and the time of day
                         // is dropped by java.sql.Date.
-                        statement.setDate(paramIndex, new java.sql.Date(fieldValue.getTime()));
+                        if (fieldValue == null) {
+                            statement.setNull(paramIndex, java.sql.Types.DATE);
+                        } else {
+                            statement.setDate(paramIndex, new java.sql.Date(fieldValue.getTime()));
+                        }
                     } else if (BigDecimal.class.equals(fieldClass)) {
                         BigDecimal fieldValue = (BigDecimal) TransactionDto.getFieldValue(transactionDto, fieldName);
                         statement.setBigDecimal(paramIndex, fieldValue);

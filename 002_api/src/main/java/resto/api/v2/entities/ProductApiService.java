@@ -783,7 +783,7 @@ public class ProductApiService {
                 .map(sectionId -> resolveCachedEntity(RestaurantSection.class, sectionId))
                 .collect(toSet());
 
-        if(productDto.isDefaultIncludedInMenu() == false && excludedSections != null){
+        if(productDto.isDefaultIncludedInMenu() == false && excludedSections != null && !excludedSections.isEmpty()){
             errors.add(new ErrorDto("isDefaultIncludedInMenu",
                     ErrorCodesDto.NOT_INCLUDED_IN_MENU_WITH_EXCLUDED_SECTIONS));
         }

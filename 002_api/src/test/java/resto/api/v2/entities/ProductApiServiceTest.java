@@ -116,7 +116,9 @@ public class ProductApiServiceTest {
         assertRefused("", p -> p.put("mainUnit", oldUnit.toString()), "MEASURE_UNIT_DELETED");
         assertRefused("", p -> p.put("defaultIncludedInMenu", true), "COOKING_PLACE_EMPTY_FOR_SALE_DISH");
         assertRefused("", p -> p.put("placeType", oldPlace.toString()), "COOKING_PLACE_DELETED");
-        assertRefused("", p -> p.set("excludedSections", JSON.createArrayNode()), "NOT_INCLUDED_IN_MENU_WITH_EXCLUDED_SECTIONS");
+        assertRefused("", p -> p.set("excludedSections", JSON.createArrayNode().add(oldSection.toString())),
+                "NOT_INCLUDED_IN_MENU_WITH_EXCLUDED_SECTIONS");
+        success(postJson(PRODUCTS + "save", product("Unlisted", "DISH").set("excludedSections", JSON.createArrayNode())));
         assertRefused("", p -> p.put("defaultIncludedInMenu", true).put("placeType", place.toString())
                 .set("excludedSections", JSON.createArrayNode().add(oldSection.toString())), "RESTAURANT_SECTION_DELETED");
         assertRefused("", p -> p.put("mainUnit", kg.toString()).put("unitWeight", 2), "WRONG_UNIT_WEIGHT");

@@ -529,7 +529,7 @@ public final class OlapReportsApiService {
                 // strategy's read function; the function itself must be non-null or the stream
                 // fails when collected.
                 if (strategy.getColumnType() == OBJECT) {
-                    Function readFunction = t -> Objects.requireNonNull(strategy.getReadFunction());
+                    Function readFunction = t -> ((Function) Objects.requireNonNull(strategy.getReadFunction())).apply(t);
                     transformedStream = transformedStream.map(readFunction::apply);
                 }
             }

@@ -6,7 +6,8 @@ import javax.ws.rs.container.ContainerResponseFilter;
 import javax.ws.rs.core.MultivaluedMap;
 
 /**
- * Lets pages of other origins call the API from a browser: every answer allows the origin that asked.
+ * Lets pages of other origins call the API from a browser: every answer allows the origin that asked, without the
+ * user's credentials.
  */
 public class CorsFilter implements ContainerResponseFilter {
 
@@ -18,7 +19,6 @@ public class CorsFilter implements ContainerResponseFilter {
         }
         MultivaluedMap<String, Object> headers = response.getHeaders();
         headers.putSingle("Access-Control-Allow-Origin", origin);
-        headers.putSingle("Access-Control-Allow-Credentials", "true");
         headers.putSingle("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS");
         String requestHeaders = request.getHeaderString("Access-Control-Request-Headers");
         if (requestHeaders != null) {

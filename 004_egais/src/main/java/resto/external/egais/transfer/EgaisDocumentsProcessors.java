@@ -98,7 +98,7 @@ public class EgaisDocumentsProcessors
 
     //BReg
     public static final EgaisDocumentProcessor<WayBillInformBRegType> BREG_V1_PROCESSOR =
-            new EgaisDocumentProcessor<>("TTNInformBRegInfo", DocBody::getTTNInformBReg, EgaisInvoicesV1ProcessorHandlers::processWayBillInformBReg);
+            new EgaisDocumentProcessor<>("TTNInformBReg", DocBody::getTTNInformBReg, EgaisInvoicesV1ProcessorHandlers::processWayBillInformBReg);
 
     public static final EgaisDocumentProcessor<WayBillInformF2RegType> BREG_V2_PROCESSOR =
             new EgaisDocumentProcessor<>("TTNInformF2Reg", DocBody::getTTNInformF2Reg, EgaisInvoicesV2ProcessorHandlers::processWayBillInformF2Reg);

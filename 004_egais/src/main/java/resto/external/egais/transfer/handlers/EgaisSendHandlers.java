@@ -49,6 +49,7 @@ public class EgaisSendHandlers {
     public static void onSendBalanceRequest(@NotNull EgaisBalanceDocument balance, @NotNull A answer) {
         sent(balance, answer);
         balance.setBalanceStatus(EgaisBalanceDocumentStatus.SENT);
+        balance.update();
     }
 
     private static void sent(@NotNull EgaisDocument document, @NotNull A answer) {

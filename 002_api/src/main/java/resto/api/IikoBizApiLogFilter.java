@@ -95,6 +95,7 @@ public class IikoBizApiLogFilter implements ContainerRequestFilter, ContainerRes
     private static Locale obtainRequestLocale(@NotNull final ContainerRequestContext requestContext) {
         //noinspection ConstantConditions
         return ((requestContext.getAcceptableLanguages().isEmpty()
+                || "*".equals(requestContext.getAcceptableLanguages().get(0).getLanguage())
                 ? RestoServiceLocator.get(RestoMessageSourceAccessor.class).getDefaultLocaleAccessor().getLocale()
                 : requestContext.getAcceptableLanguages().iterator().next()));
     }

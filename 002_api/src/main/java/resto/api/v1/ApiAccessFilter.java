@@ -157,7 +157,8 @@ public class ApiAccessFilter implements ContainerRequestFilter {
                 TerminalSessionImpl.setSession(terminalSession);
                 // Uses the first acceptable language, or the server default locale when the client
                 // sent none.
-                locale = request.getAcceptableLanguages().isEmpty() ?
+                locale = request.getAcceptableLanguages().isEmpty()
+                        || "*".equals(request.getAcceptableLanguages().get(0).getLanguage()) ?
                         RestoServiceLocator.get(RestoMessageSourceAccessor.class).getDefaultLocaleAccessor().getLocale() :
                         request.getAcceptableLanguages().iterator().next();
 

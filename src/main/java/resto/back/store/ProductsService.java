@@ -34,7 +34,7 @@ import resto.front.setup.QuickLabels;
  */
 public final class ProductsService {
 
-    private static final int MAX_FAST_CODE = 99_999_999;
+    public static final int MAX_FAST_CODE = 99_999_999;
     private static final Pattern NUMBER = Pattern.compile("\\d{1,9}");
 
     private ProductsService() {

@@ -26,7 +26,7 @@ public final class PropertyUtil {
      * Runs the query for each part of the values small enough for one IN condition and joins the results.
      */
     @NotNull
-    public static <V, R> List<R> split1(@NotNull Collection<V> values, @NotNull Function<Set<V>, ? extends Collection<R>> query) {
+    public static <V, R> List<R> queryInParts(@NotNull Collection<V> values, @NotNull Function<Set<V>, ? extends Collection<R>> query) {
         List<R> result = new ArrayList<>();
         for (List<V> part : Iterables.partition(values, MAX_IN_VALUES)) {
             result.addAll(query.apply(Sets.newLinkedHashSet(part)));

@@ -101,15 +101,13 @@ public class OuterEanCodeApiService {
             final boolean includeDeleted,
             @Nullable final Collection<Guid> guids) {
 
-        final EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         // Loads every code from the entity manager and filters in memory, so cost grows with the
         // total number of codes, not with the number of ids asked for.
-        final List<OuterEanCodeDto> result = em.getAll(OuterEconomicActivityNomenclatureCode.class).stream()
+        return em.getAll(OuterEconomicActivityNomenclatureCode.class).stream()
                 .filter(outerEanCode -> !outerEanCode.isDeleted() || includeDeleted)
                 .filter(outerEanCode -> guids == null || guids.contains(outerEanCode.getId()))
                 .map(OuterEanCodeDto::new)
                 .collect(Collectors.toList());
-
-        return result;
     }
 }

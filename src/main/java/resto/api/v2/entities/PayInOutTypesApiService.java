@@ -40,7 +40,7 @@ public class PayInOutTypesApiService {
             @QueryParam("includeDeleted") @DefaultValue("false") boolean includeDeleted,
             @QueryParam("revisionFrom") @DefaultValue("-1") int revisionFrom) {
 
-        Stream<PayInOutType> typesStream = ((EntityManager) RestoServiceLocator.get(EntityManager.class)).getAll(PayInOutType.class).stream()
+        Stream<PayInOutType> typesStream = RestoServiceLocator.get(EntityManager.class).getAll(PayInOutType.class).stream()
                 .filter(type -> type.getRevision() > revisionFrom);
         // Deleted types are dropped only after the revision filter, so with includeDeleted set a
         // client syncing by revision also receives deletions.
@@ -48,10 +48,8 @@ public class PayInOutTypesApiService {
             typesStream = typesStream.filter(t -> !t.isDeleted());
         }
 
-        Collection<PayInOutTypeDto> result = typesStream
+        return typesStream
                 .map(PayInOutTypeDto::new)
                 .collect(Collectors.toList());
-
-        return result;
     }
 }

@@ -48,7 +48,7 @@ public class PayrollApiService {
         // Documents are read inside a Hibernate session limited to business days between dateFrom
         // and dateTo; the stream is returned out of the session callback and consumed afterwards.
         Stream<Payroll> sourcePayrolls = HibernateSession
-                .exec(() -> ((DocumentsDao) RestoServiceLocator.get(DocumentsDao.class))
+                .exec(() -> RestoServiceLocator.get(DocumentsDao.class)
                         .getDocumentsReadOnly(Payroll.class, DateProvider.parseBizDaysCriteria(from, to)).stream()
                         .filter(payroll -> payroll.getDepartment().equals(departmentEntity))
                         // revisionFrom filtering
@@ -62,10 +62,8 @@ public class PayrollApiService {
             sourcePayrolls = sourcePayrolls.filter(payroll -> payroll.getStatus() != DocumentStatus.DELETED);
         }
 
-        List<PayrollDto> result = sourcePayrolls
+        return sourcePayrolls
                 .map(PayrollDto::new)
                 .collect(Collectors.toList());
-
-        return result;
     }
 }

@@ -50,11 +50,11 @@ public class PeriodScheduleApiService {
         // The max exportable revision is read before the entities, so a client that passes it back
         // as revisionFrom next time will not skip changes made during this call, though it may see
         // some twice.
-        Integer revision = (Integer) HibernateSession.execReadonly(() -> ((RevisionDao) RestoServiceLocator.get(RevisionDao.class)).getMaxExportableRevision());
+        Integer revision = HibernateSession.execReadonly(() -> RestoServiceLocator.get(RevisionDao.class).getMaxExportableRevision());
 
         // All three filters must pass: revision strictly above revisionFrom, not deleted unless
         // includeDeleted, and id in the requested set when one is given.
-        List<PeriodScheduleDto> result = (List) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).getAll(DiscountPeriod.class).stream()
+        List<PeriodScheduleDto> result = RestoServiceLocator.get(EntityManager.class).getAll(DiscountPeriod.class).stream()
                 .filter(discountPeriod -> discountPeriod.getRevision() > revisionFrom)
                 .filter(discountPeriod -> !discountPeriod.isDeleted() || includeDeleted)
                 .filter(discountPeriod -> guids == null || guids.contains(discountPeriod.getId()))

@@ -198,7 +198,7 @@ public class ProductApiService {
                         .map(TypeConversions::toGuid)
                         .collect(toSet());
 
-        return ((EntityManager) RestoServiceLocator.get(EntityManager.class))
+        return RestoServiceLocator.get(EntityManager.class)
                 .getAll(Product.class)
                 .stream()
                 .filter(product -> product.getRevision() > revisionFrom)
@@ -265,10 +265,10 @@ public class ProductApiService {
         if (productDto.getFrontImageId() == null) {
             savedImage = null;
         } else {
-            savedImage = (SavedImage) HibernateSession.exec(() -> resolveImage(productDto.getFrontImageId()));
+            savedImage = HibernateSession.exec(() -> resolveImage(productDto.getFrontImageId()));
         }
 
-        return (ResultDto<ProductDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() ->  validateAndCreateProduct(productDto, savedImage, generateFastCode, generateNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() ->  validateAndCreateProduct(productDto, savedImage, generateFastCode, generateNomenclatureCode));
     }
 
     /**
@@ -305,10 +305,10 @@ public class ProductApiService {
         if (productDto.getFrontImageId() == null) {
             savedImage = null;
         } else {
-            savedImage = (SavedImage) HibernateSession.exec(() -> resolveImage(productDto.getFrontImageId()));
+            savedImage = HibernateSession.exec(() -> resolveImage(productDto.getFrontImageId()));
         }
 
-        return (ResultDto<ProductDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndUpdateProduct(productDto, savedImage, overrideFastCode, overrideNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndUpdateProduct(productDto, savedImage, overrideFastCode, overrideNomenclatureCode));
     }
 
     /**
@@ -331,7 +331,7 @@ public class ProductApiService {
     @POST
     @Path("delete")
     public static ResultDto<Collection<ProductDto>> deleteProducts(@NotNull IdListDto idListDto) {
-        return (ResultDto<Collection<ProductDto>>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndDeleteProducts(idListDto));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndDeleteProducts(idListDto));
     }
 
     /**
@@ -361,7 +361,7 @@ public class ProductApiService {
     @Path("restore")
     public static ResultDto<Collection<ProductDto>> restoreProducts(@NotNull IdListDto idListDto,
                                                                     @QueryParam("overrideNomenclatureCode") boolean overrideNomenclatureCode) {
-        return (ResultDto<Collection<ProductDto>>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndRestoreProducts(idListDto, overrideNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndRestoreProducts(idListDto, overrideNomenclatureCode));
     }
 
     /**
@@ -418,7 +418,7 @@ public class ProductApiService {
                         .map(TypeConversions::toGuid)
                         .collect(toSet());
 
-        return ((EntityManager) RestoServiceLocator.get(EntityManager.class))
+        return RestoServiceLocator.get(EntityManager.class)
                 .getAll(ProductGroup.class)
                 .stream()
                 .filter(productGroup -> productGroup.getRevision() > revisionFrom)
@@ -477,10 +477,10 @@ public class ProductApiService {
         if (productGroupDto.getFrontImageId() == null) {
             savedImage = null;
         } else {
-            savedImage = (SavedImage) HibernateSession.exec(() -> resolveImage(productGroupDto.getFrontImageId()));
+            savedImage = HibernateSession.exec(() -> resolveImage(productGroupDto.getFrontImageId()));
         }
 
-        return (ResultDto<ProductGroupDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndCreateProductGroup(productGroupDto, savedImage, generateFastCode, generateNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndCreateProductGroup(productGroupDto, savedImage, generateFastCode, generateNomenclatureCode));
     }
 
     /**
@@ -517,10 +517,10 @@ public class ProductApiService {
         if (productGroupDto.getFrontImageId() == null) {
             savedImage = null;
         } else {
-            savedImage = (SavedImage) HibernateSession.exec(() -> resolveImage(productGroupDto.getFrontImageId()));
+            savedImage = HibernateSession.exec(() -> resolveImage(productGroupDto.getFrontImageId()));
         }
 
-        return (ResultDto<ProductGroupDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndUpdateProductGroup(productGroupDto, savedImage, overrideFastCode, overrideNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndUpdateProductGroup(productGroupDto, savedImage, overrideFastCode, overrideNomenclatureCode));
     }
 
     /**
@@ -545,7 +545,7 @@ public class ProductApiService {
     @POST
     @Path("group/delete")
     public static ResultDto<ProductsAndGroupsDto<Collection<ProductDto>, Collection<ProductGroupDto>>> deleteProductGroups(@NotNull ProductsAndGroupsDto<IdListDto, IdListDto> productsAndGroups) {
-        return (ResultDto<ProductsAndGroupsDto<Collection<ProductDto>, Collection<ProductGroupDto>>>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndDeleteProductGroups(productsAndGroups.getProducts(), productsAndGroups.getProductGroups()));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndDeleteProductGroups(productsAndGroups.getProducts(), productsAndGroups.getProductGroups()));
     }
 
     /**
@@ -575,7 +575,7 @@ public class ProductApiService {
     @Path("group/restore")
     public static ResultDto<ProductsAndGroupsDto<Collection<ProductDto>, Collection<ProductGroupDto>>> restoreProductGroups(@NotNull ProductsAndGroupsDto<IdListDto, IdListDto> productsAndGroups,
                                                                                                                            @QueryParam("overrideNomenclatureCode") boolean overrideNomenclatureCode) {
-        return (ResultDto<ProductsAndGroupsDto<Collection<ProductDto>, Collection<ProductGroupDto>>>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndRestoreProductGroups(productsAndGroups.getProducts(), productsAndGroups.getProductGroups(), overrideNomenclatureCode));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndRestoreProductGroups(productsAndGroups.getProducts(), productsAndGroups.getProductGroups(), overrideNomenclatureCode));
     }
 
     @GET
@@ -588,7 +588,7 @@ public class ProductApiService {
                         .map(Guid::fromUUID)
                         .collect(toSet());
 
-        return ((EntityManager) RestoServiceLocator.get(EntityManager.class))
+        return RestoServiceLocator.get(EntityManager.class)
                 .getAll(ProductCategory.class)
                 .stream()
                 .filter(productCategory -> productCategory.getRevision() > revisionFrom)
@@ -610,30 +610,30 @@ public class ProductApiService {
     @POST
     @Path("category/save")
     public static ResultDto<ProductCategoryDto> importProductCategory(@NotNull ProductCategoryDto category) {
-        return (ResultDto<ProductCategoryDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndCreateProductCategory(category));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndCreateProductCategory(category));
     }
 
     @POST
     @Path("category/update")
     public static ResultDto<ProductCategoryDto> updateProductCategory(@NotNull ProductCategoryDto category) {
-        return (ResultDto<ProductCategoryDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndUpdateProductCategory(category));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndUpdateProductCategory(category));
     }
 
     @POST
     @Path("category/restore")
     public static ResultDto<ProductCategoryDto> restoreProductCategory(@NotNull IdDto productCategoryDto) {
-        return (ResultDto<ProductCategoryDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndRestoreProductCategory(productCategoryDto.getId()));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndRestoreProductCategory(productCategoryDto.getId()));
     }
 
     @POST
     @Path("category/delete")
     public static ResultDto<ProductCategoryDto> deleteProductCategory(@NotNull IdDto productCategoryDto) {
-        return (ResultDto<ProductCategoryDto>) ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> validateAndDeleteProductCategory(productCategoryDto.getId()));
+        return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> validateAndDeleteProductCategory(productCategoryDto.getId()));
     }
 
     @NotNull
     private static SavedImage resolveImage(@NotNull UUID imageId) {
-        SavedImage savedImage = (SavedImage) HibernateUtil.getById(SavedImage.class, fromUUID(imageId));
+        SavedImage savedImage = HibernateUtil.getById(SavedImage.class, fromUUID(imageId));
 
         if (savedImage == null) {
             throw new DisplayableApiException(format("SavedImage entity with id '%s' not found", imageId));
@@ -660,7 +660,7 @@ public class ProductApiService {
             @Nullable SavedImage sourceImage, boolean overrideFastCode, boolean overrideNomenclatureCode) {
         List<ErrorDto> errors = newArrayList();
         Product productToUpdate = resolveCachedEntity(Product.class, productDto.getId());
-        Product oldProduct = (Product) deepClone(productToUpdate);
+        Product oldProduct = deepClone(productToUpdate);
         Product updatedProduct = createOrUpdateProduct(productDto, oldProduct, sourceImage, overrideFastCode,
                 overrideNomenclatureCode, errors);
 
@@ -669,12 +669,10 @@ public class ProductApiService {
             if (productDto.getPosition() != null) {
                 result.setPosition(productDto.getPosition());
             }
-            ResultDto<ProductDto> resultDto = new ResultDto<>(new ProductDto(result));
-            return resultDto;
+            return new ResultDto<>(new ProductDto(result));
         }
 
-        ResultDto<ProductDto> resultDto = new ResultDto<> (errors, productDto);
-        return resultDto;
+        return new ResultDto<>(errors, productDto);
     }
 
     private static ResultDto<Collection<ProductDto>> validateAndDeleteProducts(@NotNull IdListDto dto) {
@@ -685,15 +683,14 @@ public class ProductApiService {
 
         checkEntitiesNotDeleted(productsToDelete, "Could not delete already deleted products");
 
-        ((EntityManager) RestoServiceLocator.get(EntityManager.class))
+        RestoServiceLocator.get(EntityManager.class)
                 .runTransacted(() -> ProductsService.deleteProducts(newArrayList(productsToDelete)));
 
         Collection<ProductDto> deletedProducts = findProductTreeEntity(Product.class, dto).stream()
                 .map(ProductDto::new)
                 .collect(toList());
 
-        ResultDto<Collection<ProductDto>> result = new ResultDto<>(deletedProducts);
-        return result;
+        return new ResultDto<>(deletedProducts);
     }
 
     private static ResultDto<Collection<ProductDto>> validateAndRestoreProducts(@NotNull IdListDto dto,
@@ -852,11 +849,11 @@ public class ProductApiService {
             productToUpdate.setCanSetOpenPrice(productDto.getCanSetOpenPrice());
         }
 
-        EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
         if (productDto.getOuterEconomicActivityNomenclatureCode() == null) {
             productToUpdate.setOuterEconomicActivityNomenclatureCode(null);
         } else if (!Guid.EMPTY.toUUID().equals(productDto.getOuterEconomicActivityNomenclatureCode())) {
-            OuterEconomicActivityNomenclatureCode outerEanCode = (OuterEconomicActivityNomenclatureCode) em.get(OuterEconomicActivityNomenclatureCode.class, parseUUID(productDto.getOuterEconomicActivityNomenclatureCode()));
+            OuterEconomicActivityNomenclatureCode outerEanCode = em.get(OuterEconomicActivityNomenclatureCode.class, parseUUID(productDto.getOuterEconomicActivityNomenclatureCode()));
             if (outerEanCode != null) {
                 if (outerEanCode.isDeleted()) {
                     errors.add(new ErrorDto("Outer economic activity nomenclature code is deleted.", ErrorCodesDto.OUTER_ECONOMIC_ACTIVITY_NOMENCLATURE_CODE_DELETED));
@@ -1036,7 +1033,7 @@ public class ProductApiService {
             }
         }
         //проверка на уникальность штрихкода
-        EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
         Collection<Product> products = em.getAll(Product.class);
         Collection<String> oldBarcodesFromAnotherProducts = new HashSet<>();
         for (Product product : products) {
@@ -1068,7 +1065,7 @@ public class ProductApiService {
             @Nullable SavedImage savedImage, boolean overrideFastCode, boolean overrideNomenclatureCode) {
         List<ErrorDto> errors = newArrayList();
         ProductGroup productGroupToUpdate = resolveCachedEntity(ProductGroup.class, productGroupDto.getId());
-        productGroupToUpdate = (ProductGroup) deepClone(productGroupToUpdate);
+        productGroupToUpdate = deepClone(productGroupToUpdate);
         ProductGroup productGroup = createOrUpdateProductGroup(productGroupDto, productGroupToUpdate, savedImage, overrideFastCode, overrideNomenclatureCode, errors);
 
         if (errors.isEmpty()) {
@@ -1197,7 +1194,7 @@ public class ProductApiService {
     }
 
     private static boolean isEntityNumExist(ProductTreeEntity entity) {
-        LoadedProductsDao loadedProductsDao = (LoadedProductsDao) RestoServiceLocator.get(LoadedProductsDao.class);
+        LoadedProductsDao loadedProductsDao = RestoServiceLocator.get(LoadedProductsDao.class);
         if (entity.getNum() != null) {
             try {
                 if (entity.isProduct()) {
@@ -1253,16 +1250,16 @@ public class ProductApiService {
         Stream.concat(productsToRestore.stream(), productGroupsToRestore.stream())
                 .forEach(productTreeEntity -> undeleteProductTreeEntity(productTreeEntity, overrideNomenclatureCode));
 
-        EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
         Collection<ProductGroupDto> restoredGroups = productGroupsToRestore.stream()
                 .map(PersistedEntity::getId)
-                .map(productGroupId -> (ProductGroup) em.getStrict(ProductGroup.class, productGroupId))
+                .map(productGroupId -> em.getStrict(ProductGroup.class, productGroupId))
                 .map(ProductGroupDto::new)
                 .collect(toList());
 
         Collection<ProductDto> restoredProducts = productsToRestore.stream()
                 .map(PersistedEntity::getId)
-                .map(productId -> (Product) em.getStrict(Product.class, productId))
+                .map(productId -> em.getStrict(Product.class, productId))
                 .map(ProductDto::new)
                 .collect(toList());
 
@@ -1427,7 +1424,7 @@ public class ProductApiService {
         } else {
             if (productOrProductGroup instanceof ProductDto) {
                 Boolean isOuter = ((ProductDto) productOrProductGroup).getType() == ProductTypeDto.OUTER;
-                LoadedProductsDao loadedProductsDao = (LoadedProductsDao) RestoServiceLocator.get(LoadedProductsDao.class);
+                LoadedProductsDao loadedProductsDao = RestoServiceLocator.get(LoadedProductsDao.class);
                 try {
                     Product product = loadedProductsDao.getProductByArticleNum(num, isOuter);
                     if (product != null && !product.getId().toUUID().equals(productOrProductGroup.getId())) {
@@ -1437,7 +1434,7 @@ public class ProductApiService {
                     result.add(new ErrorDto(num, ErrorCodesDto.NUM_ALREADY_EXISTS));
                 }
             } else if (productOrProductGroup instanceof ProductGroupDto) {
-                LoadedProductsDao loadedProductsDao = (LoadedProductsDao) RestoServiceLocator.get(LoadedProductsDao.class);
+                LoadedProductsDao loadedProductsDao = RestoServiceLocator.get(LoadedProductsDao.class);
                 try {
                     ProductGroup group = loadedProductsDao.getProductGroupByArticleNum(num);
                     if (group != null && !group.getId().toUUID().equals(productOrProductGroup.getId())) {
@@ -1459,7 +1456,7 @@ public class ProductApiService {
         } else if (!code.isEmpty()) {
             try {
                 int value = Integer.parseInt(code);
-                if (value < 0 || value > 99_999_999) {
+                if (value < 0 || value > ProductsService.MAX_FAST_CODE) {
                     result.add(new ErrorDto(code, ErrorCodesDto.FAST_CODE_IS_OUT_OF_RANGE));
                 }
             } catch (NumberFormatException exc) {
@@ -1699,9 +1696,9 @@ public class ProductApiService {
         checkEntitiesDeleteStatus(entities, true, errorMessage);
     }
 
-    private static <T extends PersistedEntity> void checkEntitiesDeleteStatus(@NotNull Collection<T> productTreeEntities,
+    private static <T extends PersistedEntity> void checkEntitiesDeleteStatus(@NotNull Collection<T> entities,
             boolean needToBeDeleted, @NotNull String errorMessage) {
-        Collection<PersistedEntity> wrongStatusEntities = productTreeEntities.stream()
+        Collection<PersistedEntity> wrongStatusEntities = entities.stream()
                 .filter((PersistedEntity p) -> {
                     return p.isDeleted() != needToBeDeleted;
                 })

@@ -73,13 +73,11 @@ public class ProductScaleApiService {
         Map<ProductScale, List<ProductSize>> byProductScale = em.getAll(ProductSize.class).stream()
                 .collect(Collectors.groupingBy(ProductSize::getProductScale));
 
-        List<ProductScaleDto> result = em.getAll(ProductScale.class).stream()
+        return em.getAll(ProductScale.class).stream()
                 .filter(productScale -> !productScale.isDeleted() || includeDeleted)
                 .filter(productScale -> guids == null || guids.contains(productScale.getId()))
                 .map(productScale -> new ProductScaleDto(productScale, byProductScale.get(productScale)))
                 .collect(Collectors.toList());
-
-        return result;
     }
 
     /**
@@ -286,7 +284,7 @@ public class ProductScaleApiService {
                 // The cached entity is cloned before mutation so that the cached instance stays
                 // unchanged until createOrUpdateProductScale persists the clone. A failure
                 // mid-loop then leaves no half-edited entity in the cache.
-                productSize = (ProductSize) EntityUtil.deepClone(productSize);
+                productSize = EntityUtil.deepClone(productSize);
                 productSize.setDeleted(productSizeDto.isDeleted());
                 productSize.setNameLocal(productSizeDto.getName());
                 productSize.getShortName().setCustomValue(productSizeDto.getShortName());
@@ -299,7 +297,7 @@ public class ProductScaleApiService {
             sizes.add(ByValue.wrap(productSize));
         }
 
-        ProductScale productScaleToUpdate = (ProductScale) EntityUtil.deepClone(productScale);
+        ProductScale productScaleToUpdate = EntityUtil.deepClone(productScale);
         productScaleToUpdate.setNameLocal(productScaleDto.getName());
         // Validation allowed zero default sizes, in which case null is stored as the default here.
         // Sizes appended by getMissedProductSizes keep their default flag, so an omitted current

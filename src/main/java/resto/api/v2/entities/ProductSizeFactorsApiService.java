@@ -93,7 +93,7 @@ public class ProductSizeFactorsApiService {
         RestoServiceLocator.get(EntityManager.class)
                 .getAll(Product.class)
                 .stream()
-                .filter(x -> includeDeleted || !x.isDeleted())
+                .filter(product -> includeDeleted || !product.isDeleted())
                 .filter(product -> guids == null || guids.contains(product.getId() ))
                 .forEach(product -> result.put(product.getId().toUUID(),
                         getProductScaleByProduct(product)));

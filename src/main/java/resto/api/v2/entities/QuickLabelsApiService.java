@@ -181,7 +181,7 @@ public class QuickLabelsApiService {
         Map<QuickLabels.LabelPosition, Guid> labels = new HashMap<>();
         dto.getLabels().stream()
             .forEach((quickLabelDto) -> {
-                Guid guid = labels.put(
+                labels.put(
                         new QuickLabels.LabelPosition(
                                 quickLabelDto.getDay(),
                                 quickLabelDto.getPage(),

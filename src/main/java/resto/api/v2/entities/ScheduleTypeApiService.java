@@ -64,7 +64,7 @@ public class ScheduleTypeApiService {
         // An empty or absent id list becomes null, meaning no id filter.
         Set<Guid> guids = ids == null || ids.isEmpty() ? null :
                 ids.stream().map(Guid::fromUUID).collect(Collectors.toSet());
-        List<ScheduleTypeDto> result = RestoServiceLocator
+        return RestoServiceLocator
                 .get(EntityManager.class)
                 .getAll(ScheduleType.class)
                 .stream()
@@ -72,7 +72,6 @@ public class ScheduleTypeApiService {
                 .filter(scheduleType -> guids == null || guids.contains(scheduleType.getId()))
                 .map(ScheduleTypeDto::new)
                 .collect(Collectors.toList());
-        return result;
     }
 
     /**

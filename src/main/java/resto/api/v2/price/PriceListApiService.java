@@ -48,7 +48,7 @@ public class PriceListApiService {
     public ResultDto<List<ProductPriceDto>> getByDate(
             @QueryParam("dateFrom") @NotNull String dateFromStr,
             @QueryParam("dateTo") @Nullable String dateToStr,
-            @QueryParam("departmentId") @NotNull List<UUID> departmentIdsStr,
+            @QueryParam("departmentId") @NotNull List<UUID> departmentIds,
             @QueryParam("includeOutOfSale") boolean includeOutOfSale,
             @QueryParam("type") @Nullable PriceTypeDto type,
             @QueryParam("revisionFrom") @DefaultValue("-1") int revisionFrom) {
@@ -57,7 +57,7 @@ public class PriceListApiService {
                 ? DateUtils.MAX_DATE
                 : DateUtils.toDate(ApiHelper.parseLocalDate(dateToStr));
 
-        Set<DepartmentEntity> departments = EntityResolverHelper.resolveDepartmentSetByIds(departmentIdsStr);
+        Set<DepartmentEntity> departments = EntityResolverHelper.resolveDepartmentSetByIds(departmentIds);
 
         // The revision is read in the same read-only session as the items, so clients can pass it
         // back as revisionFrom on the next call.
@@ -73,7 +73,7 @@ public class PriceListApiService {
                     PriceListItem.REVISION_PROPERTY.greaterThan(revisionFrom),
                     PriceListItem.DATE_TO.greaterThan(dateFrom)),
                     dateFromProperty, true)
-                    : PropertyUtil.split1(departments, departmentsPart ->
+                    : PropertyUtil.queryInParts(departments, departmentsPart ->
                     HibernateUtil.fetchAll(PriceListItem.class, HibernateUtil.and(
                             dateFromProperty.lessOrEquals(dateTo),
                             PriceListItem.REVISION_PROPERTY.greaterThan(revisionFrom),

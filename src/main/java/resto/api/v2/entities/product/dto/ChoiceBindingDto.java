@@ -105,7 +105,7 @@ public class ChoiceBindingDto {
         // Each child is built with null children, so only one level of nesting is copied. Null
         // input gives null rather than an empty list.
         this.childModifiers = childModifiers == null ? null :
-                childModifiers.stream().map(dto -> new ChoiceBindingDto(dto, null)).collect(Collectors.toList());
+                childModifiers.stream().map(childModifier -> new ChoiceBindingDto(childModifier, null)).collect(Collectors.toList());
     }
 
     public static ChoiceBinding convertFrom(@NotNull final ChoiceBindingDto dto,

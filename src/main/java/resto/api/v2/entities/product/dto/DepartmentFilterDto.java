@@ -24,7 +24,7 @@ public class DepartmentFilterDto {
         this.excluding = departmentFilter.isExcluding();
         // Each department entity is reduced to its UUID, and the set removes duplicates; an empty
         // filter gives an empty set.
-        this.departments = (Set) departmentFilter.getDepartments().stream().map(departmentEntity -> {
+        this.departments = departmentFilter.getDepartments().stream().map(departmentEntity -> {
             return departmentEntity.getId().toUUID();
         }).collect(Collectors.toSet());
     }

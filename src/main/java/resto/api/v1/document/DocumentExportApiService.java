@@ -66,7 +66,7 @@ public class DocumentExportApiService {
         // before any documents are read.
         final IntervalCriteria<Date> dateInterval = DocumentsApiHelper.validateAndBuildInterval(from, to);
 
-        Collection<IncomingInvoiceDto> invoiceDtos = HibernateSession.execReadonly(() -> {
+        return HibernateSession.execReadonly(() -> {
             DocumentsDao documentsDao = RestoServiceLocator.get(DocumentsDao.class);
             Collection<IncomingInvoice> invoices = documentsDao
                     .getDocumentsReadOnly(IncomingInvoice.class, dateInterval);
@@ -77,7 +77,6 @@ public class DocumentExportApiService {
                     .map(DocumentExportApiService::convertToIncomingInvoiceDto)
                     .collect(Collectors.toList());
         });
-        return invoiceDtos;
     }
 
     @GET
@@ -92,7 +91,7 @@ public class DocumentExportApiService {
         final Set<Guid> supplierGuids = ids.isEmpty() ? null : ids.stream().map(Guid::fromUUID).collect(Collectors.toSet());
         final IntervalCriteria<Date> dateInterval = DocumentsApiHelper.validateAndBuildInterval(from, to);
 
-        Collection<OutgoingInvoiceDto> invoiceDtos = HibernateSession.execReadonly(() -> {
+        return HibernateSession.execReadonly(() -> {
             DocumentsDao documentsDao = RestoServiceLocator.get(DocumentsDao.class);
             Collection<OutgoingInvoice> invoices = documentsDao
                     .getDocumentsReadOnly(OutgoingInvoice.class, dateInterval);
@@ -103,7 +102,6 @@ public class DocumentExportApiService {
                     .map(DocumentExportApiService::convertToOutgoingInvoiceDto)
                     .collect(Collectors.toList());
         });
-        return invoiceDtos;
     }
 
     @GET
@@ -197,9 +195,8 @@ public class DocumentExportApiService {
                 em.callTransacted(() -> RestoServiceLocator.get(LoadedStoreEvents.class))
                         .getLastInventories(store, product, requestedCount);
 
-        Collection<IncomingInventoryDto> result = inventories.stream().map(IncomingInventoryDto::new)
+        return inventories.stream().map(IncomingInventoryDto::new)
                 .collect(Collectors.toList());
-        return result;
     }
 
     private static IncomingInvoiceDto convertToIncomingInvoiceDto(IncomingInvoice invoice) {

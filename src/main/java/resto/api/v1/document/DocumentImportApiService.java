@@ -283,8 +283,7 @@ public class DocumentImportApiService {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("", e);
             }
-            final DocumentValidationResult result = new DocumentValidationResult(documentNumber, e.getMessage());
-            return result;
+            return new DocumentValidationResult(documentNumber, e.getMessage());
         }
         final Account revenueIncomingAccount = chartOfAccounts.getRevenueIncoming();
         final Date dateIncoming = DocumentsApiHelper.date(documentDto.getDateIncoming());
@@ -316,12 +315,11 @@ public class DocumentImportApiService {
                     item, product, item.getPriceWithoutDiscount(), null, itemDto.getVatPercent(), itemDto.getVatSum());
         }
         try {
-            final DocumentValidationResult result = em.callTransacted(
+            return em.callTransacted(
                     () -> DocumentsApiHelper.saveAndFixDocumentNumber(
                             salesDocument, status
                     )
             );
-            return result;
         } catch (Exception e) {
             throw RestoException.rethrow(e);
         }
@@ -472,7 +470,7 @@ public class DocumentImportApiService {
                 );
                 // A returned invoice must link to an existing incoming invoice. It may not be
                 // dated before that invoice, and it must have the same supplier.
-                IncomingInvoice incomingInvoice = (IncomingInvoice) EntityResolverHelper.resolveSingleDocumentByNumber(
+                IncomingInvoice incomingInvoice = EntityResolverHelper.resolveSingleDocumentByNumber(
                         DocumentType.INCOMING_INVOICE, documentDto.getIncomingInvoiceNumber(),
                         documentDto.getIncomingInvoiceDate(), department);
                 if (incomingInvoice == null) {
@@ -499,7 +497,7 @@ public class DocumentImportApiService {
                 // A blank number cannot match an existing document, so the lookup is skipped and
                 // the invoice is saved as new.
                 if (StringUtils.hasText(documentNumber)) {
-                    oldInvoice = (ReturnedInvoice) EntityResolverHelper.resolveSingleDocumentByNumber(
+                    oldInvoice = EntityResolverHelper.resolveSingleDocumentByNumber(
                             DocumentType.RETURNED_INVOICE, documentNumber, dateIncoming, department);
                 }
             } catch (DisplayableApiException e) {
@@ -548,8 +546,7 @@ public class DocumentImportApiService {
         // The date check is done here. All remaining import work is delegated, and its result is
         // returned unchanged.
         DocumentsApiHelper.checkDocumentDateIsInTheOpenedPeriod(documentDto.getDateIncoming());
-        final IncomingInventoryValidationResultDto dto = IncomingInventoryImportApiService.importIncomingInventory(documentDto);
-        return dto;
+        return IncomingInventoryImportApiService.importIncomingInventory(documentDto);
     }
 
     // An existing invoice can be replaced only if it is not an internal transfer and not
@@ -560,28 +557,25 @@ public class DocumentImportApiService {
         // The internal-transfer check comes first, so an internal transfer is reported as such
         // whatever its status.
         if (oldIncomingInvoice.isInternalTransfer()) {
-            final DocumentValidationResult result = new DocumentValidationResult(oldIncomingInvoice.getDocumentNumber(),
+            return new DocumentValidationResult(oldIncomingInvoice.getDocumentNumber(),
                     String.format("Changing internal transfer document is not allowed: existing #%s of %s is in status %s",
                             oldIncomingInvoice.getDocumentNumber(),
                             DateUtils.DATETIME_FORMAT.format(oldIncomingInvoice.getDateIncoming()),
                             oldIncomingInvoice.getStatus()));
-            return result;
         } else if (oldIncomingInvoice.getStatus() == DocumentStatus.PROCESSED) {
-            final DocumentValidationResult result = new DocumentValidationResult(oldIncomingInvoice.getDocumentNumber(),
+            return new DocumentValidationResult(oldIncomingInvoice.getDocumentNumber(),
                     String.format("Changing processed or deleted document is not allowed: existing #%s of %s is in status %s",
                             oldIncomingInvoice.getDocumentNumber(),
                             DateUtils.DATETIME_FORMAT.format(oldIncomingInvoice.getDateIncoming()),
                             oldIncomingInvoice.getStatus()));
-            return result;
         } else {
             newIncomingInvoice.setId(oldIncomingInvoice.getId());
             if (LOG.isDebugEnabled()) {
                 LOG.debug(String.format("Updating existing document with same date and number. Old: %s, New: %s",
                         oldIncomingInvoice, newIncomingInvoice));
             }
-            final DocumentValidationResult result = DocumentsApiHelper.saveAndFixDocumentNumber(
+            return DocumentsApiHelper.saveAndFixDocumentNumber(
                     newIncomingInvoice, newIncomingInvoice.getStatus());
-            return result;
         }
     }
 

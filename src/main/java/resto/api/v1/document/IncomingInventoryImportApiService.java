@@ -88,7 +88,7 @@ public class IncomingInventoryImportApiService {
         final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         // Converting runs in the outer transaction; saving runs in a nested one so that a valid
         // document can be discarded.
-        IncomingInventoryValidationResultDto dto = em.callTransacted(() -> {
+        return em.callTransacted(() -> {
             final Triplet<DocumentValidationResult, IncomingInventory, DocumentStatus> creationResult = DocumentsConverter.createIncomingInventory(documentDto);
             final DocumentValidationResult validationResult = creationResult.getValue0();
             if (validationResult != null) {
@@ -128,7 +128,6 @@ public class IncomingInventoryImportApiService {
                 throw RestoException.rethrow(e);
             }
         });
-        return dto;
     }
 
     @Transactional

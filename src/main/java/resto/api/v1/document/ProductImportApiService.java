@@ -314,14 +314,14 @@ public class ProductImportApiService {
      * Поиск продуктов/продуктовых групп по списку идентификаторов или артикулов
      */
     private <T extends ProductTreeEntity> List<T> findEntities(IdListDto ids, Class<T> cls) {
-        List<T> productGroups = new ArrayList<>();
+        List<T> entities = new ArrayList<>();
         for (IdCodeDto idCodeInfo : ids.getItems()) {
             // Both products and groups are matched by article when no id is given. One unresolved
             // item fails the whole batch.
-            T productGroup = findEntityByParameter(cls, idCodeInfo, ProductTreeEntity::getNum);
-            productGroups.add(productGroup);
+            T entity = findEntityByParameter(cls, idCodeInfo, ProductTreeEntity::getNum);
+            entities.add(entity);
         }
-        return productGroups;
+        return entities;
     }
 
     /**

@@ -225,10 +225,8 @@ public class ProductsApiService {
     @GET
     public List<ProductDto> list(@QueryParam("includeDeleted") @DefaultValue("false") Boolean includeDeleted,
                                  @QueryParam("revisionFrom") @DefaultValue("-1") int revisionFrom) {
-        return helper.list(item -> {
-            // The helper passes untyped items, so the cast relies on it being built for
-            // ProductTreeEntity. A null item is dropped instead of causing a failure.
-            ProductTreeEntity entity = (ProductTreeEntity)item;
+        return helper.list(entity -> {
+            // A null item is dropped instead of causing a failure.
             // The comparison is strict, so revisionFrom=5 returns revisions 6 and up. With the
             // default of -1, any entity with a non-negative revision is returned.
             return entity != null && entity.getRevision() > revisionFrom;

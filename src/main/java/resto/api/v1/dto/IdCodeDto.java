@@ -65,7 +65,6 @@ public class IdCodeDto {
         if (json == null) {
             return null;
         }
-        final IdCodeDto value = new Gson().fromJson(json, IdCodeDto.class);
-        return value;
+        return new Gson().fromJson(json, IdCodeDto.class);
     }
 }

@@ -233,8 +233,7 @@ public class EntityResolverHelper {
                 case 0:
                     throw new DisplayableApiException(String.format("Schedule type with code %s not found", scheduleTypeCode));
                 case 1:
-                    ScheduleType type = scheduleTypes.iterator().next();
-                    return type;
+                    return scheduleTypes.iterator().next();
                 default:
                     throw new DisplayableApiException(String.format("Too many Schedule types with code %s found: %s", scheduleTypeCode, scheduleTypes));
             }
@@ -499,11 +498,9 @@ public class EntityResolverHelper {
     public static Set<DepartmentEntity> resolveDepartmentSetByIds(@NotNull Collection<UUID> departmentIds) {
         // Each id must resolve, or the whole call throws. Duplicate ids collapse in the resulting
         // set.
-        Set<DepartmentEntity> result = departmentIds.stream()
+        return departmentIds.stream()
                 .map(id -> resolveCachedEntity(DepartmentEntity.class, id))
                 .collect(Collectors.toSet());
-
-        return result;
     }
 
     @Nullable

@@ -38,8 +38,7 @@ public class CloseSessionApiService {
         Date dateFrom = from == null ? DateUtils.MIN_DATE : DateUtils.parseXsDate(from);
         Date dateTo = to == null ? DateUtils.MAX_DATE : DateUtils.parseXsDate(to);
         List<CloseSessionEvent> closeSessionEvents = CloseSessionApiHelper.getCloseSessions(dateFrom, dateTo);
-        List<CloseSessionItemDto> closeSessionItemDtos = CloseSessionApiHelper.getItemDtos(closeSessionEvents);
-        return closeSessionItemDtos;
+        return CloseSessionApiHelper.getItemDtos(closeSessionEvents);
     }
 
 }

@@ -65,7 +65,6 @@ import resto.event.UserEvent;
 import resto.event.dao.EventsDao;
 import resto.front.CafeSessionInfo;
 import resto.index.DateIntervalCriteria;
-import resto.index.IntervalCriteria;
 import resto.licensing.ModuleId;
 import resto.permissions.Permission;
 import resto.utils.DateUtils;
@@ -107,7 +106,7 @@ public class EventsApiService {
     @Produces(MediaType.APPLICATION_XML)
     public static GroupsList getEventsMetadata() {
         GroupsList groupsList = new GroupsList();
-        groupsList.setGroups(GroupsMetadataLoader.getGroup());
+        groupsList.setGroups(GroupsMetadataLoader.getGroups());
         return groupsList;
     }
 
@@ -181,9 +180,8 @@ public class EventsApiService {
         Date fromTime = parseDate(fromTimeStr, true);
         Date toTime = parseDate(toTimeStr, false);
 
-        EventsList result = HibernateSession.execReadonly(
+        return HibernateSession.execReadonly(
                 () -> getEventsList(fromRevision, userEvents, orderNums, fromTime, toTime));
-        return result;
     }
 
     public List<Employee> getEmployees(Collection<UUID> userIds) {
@@ -224,7 +222,7 @@ public class EventsApiService {
                                      @Nullable Collection<String> orderNums, Date fromTime, Date toTime) {
         DateIntervalCriteria searchInterval = new DateIntervalCriteria(fromTime, toTime);
 
-        Iterator<UserEvent> events = dao.getEvents((IntervalCriteria) searchInterval, fromRevision, userEvents, orderNums);
+        Iterator<UserEvent> events = dao.getEvents(searchInterval, fromRevision, userEvents, orderNums);
         EventsList eventsList = new EventsList();
 
         // Only for an open-ended query does the response carry a revision: one less than the

@@ -20,7 +20,7 @@ import resto.web.EventsService;
  * group and type order.
  */
 public class GroupsMetadataLoader {
-    public static Collection<Group> getGroup() {
+    public static Collection<Group> getGroups() {
         Collection<EventGroupMetadata> groupsMetadata = EventsService.getUserEventGroups();
 
         Collection<Group> groups = Lists.newArrayList();

@@ -280,10 +280,7 @@ public final class TestReplicationApiService {
     }
 
     private static Terminal createTerminal(EntityManager entityManager) {
-        return entityManager.callTransacted(() -> {
-            Terminal actuallyNeeded = new Terminal(Guid.next(), "test", "test", true, false, "test");
-            return actuallyNeeded;
-        });
+        return entityManager.callTransacted(() -> new Terminal(Guid.next(), "test", "test", true, false, "test"));
     }
 
     // Sets every cached entity's revision to the next DBVersion revision. Events, and entities

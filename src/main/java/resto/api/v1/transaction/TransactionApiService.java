@@ -79,9 +79,8 @@ public class TransactionApiService {
             TransactionDtoHelper.insertTransactions(transactionList, lastRevision);
         } catch (Exception e) {
             LOG.error.stacktrace(e);
-            Response response = Response.status(Response.Status.CONFLICT)
+            return Response.status(Response.Status.CONFLICT)
                     .type("text/plain; charset=UTF-8").entity(e.getCause() + "\n" + e.getMessage()).build();
-            return response;
         }
         return Response.status(Response.Status.OK).type("text/plain; charset=UTF-8").build();
     }

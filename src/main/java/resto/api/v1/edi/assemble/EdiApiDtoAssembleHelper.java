@@ -43,10 +43,9 @@ public class EdiApiDtoAssembleHelper {
 
     @NotNull
     public static String toStringContractorDto(@Nullable ContractorDto contractorDto) {
-        String toString = contractorDto == null ? "ContractorDto{null}" 
+        return contractorDto == null ? "ContractorDto{null}" 
                 : String.format("ContractorDto{gln = '%s', inn = '%s', kpp = '%s', name = '%s', internalCode = '%s'}", 
                 contractorDto.getGln(), contractorDto.getInn(), contractorDto.getKpp(), contractorDto.getName(), contractorDto.getInternalCode());
-        return toString;
     }
     
     @NotNull

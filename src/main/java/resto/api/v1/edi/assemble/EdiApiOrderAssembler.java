@@ -364,8 +364,7 @@ public class EdiApiOrderAssembler {
      * @return цена без НДС, рассчитанная относительно количества товара в заказе.
      */
     public static @NotNull BigDecimal getActualPriceWithoutVat(@NotNull EdiOrderItem item) {
-        BigDecimal actualPrice = getActualPrice(item, EdiApiDtoParsersHelper.checkNotNull("resto.edi.documents.EdiOrderItem.price", item.getPrice()));
-        return actualPrice;
+        return getActualPrice(item, EdiApiDtoParsersHelper.checkNotNull("resto.edi.documents.EdiOrderItem.price", item.getPrice()));
     }
 
     /**

@@ -45,12 +45,12 @@ public class EdiOrderDocumentAssembler {
      * warnings added to warningsDto.
      */
     public static EdiOrderDocument assembleEdiOrderDocument(@NotNull OrderDto order, @NotNull Guid ediSystemId, @NotNull WarningsDto warningsDto) {
-        var manager = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        var manager = RestoServiceLocator.get(EntityManager.class);
 
         EdiSystem ediSystem = EntityResolverHelper.resolveEdiSystem(ediSystemId);
 
         var sellerUser = EdiApiDtoParsersHelper.toUser("seller", order.getSeller());
-        var supplierPriceListTable = (SupplierPriceListTable) RestoServiceLocator.get(SupplierPriceListTable.class);
+        var supplierPriceListTable = RestoServiceLocator.get(SupplierPriceListTable.class);
 
         if (StringUtils.isBlank(order.getBuyer().getGln()) && StringUtils.isBlank(order.getBuyer().getGuid())) {
             throw new DisplayableApiException(String.format("The GLN code or ID has to be specified in order to identify the order's buyer. Buyer: %s (%s), order: %s %s",
@@ -87,7 +87,7 @@ public class EdiOrderDocumentAssembler {
             orderDocument.setDeliveryDate(order.getDeliveryInfo().getRequestedDeliveryDateTime());
         }
 
-        var productsDao = (LoadedProductsDao) RestoServiceLocator.get(LoadedProductsDao.class);
+        var productsDao = RestoServiceLocator.get(LoadedProductsDao.class);
 
         var priceListNotFoundWarningAdded = false;
 
@@ -209,7 +209,7 @@ public class EdiOrderDocumentAssembler {
                 var actualAmount = EdiApiOrderAssembler.getActualAmount(item);
                 // The price is the sum divided by the amount from getActualAmount; for example a
                 // sum of 100.00 over 8 gives 12.50 under the money rounding strategy.
-                var priceWithoutVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.divide(item.getSum(), actualAmount);
+                var priceWithoutVat = DecimalUtils.MATH_MONEY_STRATEGY.divide(item.getSum(), actualAmount);
                 var warning = new WarningDto();
                 warning.setCode(WarningCodesDto.ORDER_ITEM_VALUE_HAS_BEEN_CALCULATED);
                 warning.setValue(String.format("The priceWithoutVat field is not specified in item #%d. Therefore setting it to a calculated value %s", itemDto.getLineNumber(), priceWithoutVat));
@@ -229,7 +229,7 @@ public class EdiOrderDocumentAssembler {
                     priceWithVat = item.getPrice();
                 } else {
                     var actualAmount = EdiApiOrderAssembler.getActualAmount(item);
-                    priceWithVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.divide(item.getSumWithVAT(), actualAmount);
+                    priceWithVat = DecimalUtils.MATH_MONEY_STRATEGY.divide(item.getSumWithVAT(), actualAmount);
                 }
 
                 var warning = new WarningDto();
@@ -349,10 +349,10 @@ public class EdiOrderDocumentAssembler {
         }
 
         // Проверяем, что цена, умноженная на количество, равна сумме.
-        var roundedSumWithVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.round(itemDto.getSumWithVat());
+        var roundedSumWithVat = DecimalUtils.MATH_MONEY_STRATEGY.round(itemDto.getSumWithVat());
 
         if (itemDto.getPriceWithVat() != null) {
-            var calculatedSumWithVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.multiply(itemDto.getPriceWithVat(), actualQuantity);
+            var calculatedSumWithVat = DecimalUtils.MATH_MONEY_STRATEGY.multiply(itemDto.getPriceWithVat(), actualQuantity);
 
             if (!DecimalUtils.areEqual(calculatedSumWithVat, roundedSumWithVat)) {
                 var warning = new WarningDto();
@@ -366,8 +366,8 @@ public class EdiOrderDocumentAssembler {
         // The sums without VAT are compared only when both values are sent; a missing value is
         // calculated later during assembly and is not checked here.
         if (itemDto.getPriceWithoutVat() != null && itemDto.getSumWithoutVat() != null) {
-            var roundedSumWithoutVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.round(itemDto.getSumWithoutVat());
-            var calculatedSumWithoutVat = (BigDecimal) DecimalUtils.MATH_MONEY_STRATEGY.multiply(itemDto.getPriceWithoutVat(), actualQuantity);
+            var roundedSumWithoutVat = DecimalUtils.MATH_MONEY_STRATEGY.round(itemDto.getSumWithoutVat());
+            var calculatedSumWithoutVat = DecimalUtils.MATH_MONEY_STRATEGY.multiply(itemDto.getPriceWithoutVat(), actualQuantity);
 
             if (!DecimalUtils.areEqual(calculatedSumWithoutVat, roundedSumWithoutVat)) {
                 var warning = new WarningDto();

@@ -18,7 +18,6 @@ import resto.api.v1.edi.dto.OrderResponseDto;
 import resto.api.v1.edi.dto.OrderResponseItemDto;
 import resto.api.v1.edi.dto.OrderResponseStatusDto;
 import resto.api.v1.edi.dto.QuantityDto;
-import resto.back.documents.AbstractDocument;
 import resto.back.store.AbstractProductDocumentItem;
 import resto.back.store.Container;
 import resto.back.store.MeasureUnitHelper;
@@ -87,7 +86,7 @@ public class EdiApiOrderResponseProcessor {
                     // Keep canceled state, only notify that the order was discarded
                     LOG.info(String.format("Canceled (by user) order %s discarded by supplier. " +
                             "Keep its canceled state", order));
-                    EdiDocumentEventsHelper.fireEdiDocumentDiscarded((AbstractDocument) order);
+                    EdiDocumentEventsHelper.fireEdiDocumentDiscarded(order);
                 } else {
                     throw new DisplayableApiException(String.format("Order %s canceled by user. " +
                             "Failed to accept it", ediDocumentId.format()));
@@ -177,8 +176,8 @@ public class EdiApiOrderResponseProcessor {
     }
 
     private static void processConfirmedItems(@NotNull EdiOrderDocument order,
-                                              @NotNull List<OrderResponseItemDto> invoiceItemsDto) {
-        for (OrderResponseItemDto orderResponseItemDto : invoiceItemsDto) {
+                                              @NotNull List<OrderResponseItemDto> orderResponseItemsDto) {
+        for (OrderResponseItemDto orderResponseItemDto : orderResponseItemsDto) {
             BigInteger orderLineNumber = orderResponseItemDto.getOrderLineNumber();
             EdiOrderItem orderItem;
             // Without an order line number the item is matched by product codes. If no native
@@ -190,15 +189,15 @@ public class EdiApiOrderResponseProcessor {
                                 "Trying to create orderItem by internalBuyerCode/internalSupplierCode for order %s", order)
                 );
                 // В случае, если поставщик не вернул номер позиции - типо поместить его в конец и создать позицию
-                Pair<Product, Product> supplierAndNativeProducts =
+                Pair<Product, Product> nativeAndSupplierProducts =
                         findNativeAndSupplierProduct(orderResponseItemDto, order);
-                if (supplierAndNativeProducts == null) {
+                if (nativeAndSupplierProducts == null) {
                     EdiAdditionalItem additionalItem = createEdiAdditionalItem(orderResponseItemDto, order);
                     order.addAdditionalItem(additionalItem);
                     continue;
                 }
-                Product nativeProduct = supplierAndNativeProducts.getFirstStrict();
-                Product supplierProduct = supplierAndNativeProducts.getSecond();
+                Product nativeProduct = nativeAndSupplierProducts.getFirstStrict();
+                Product supplierProduct = nativeAndSupplierProducts.getSecond();
                 orderItem = createEmptyEdiOrderItem(orderResponseItemDto, order, nativeProduct, supplierProduct);
                 order.addItem(orderItem);
             } else {

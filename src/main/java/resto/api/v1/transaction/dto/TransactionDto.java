@@ -157,8 +157,7 @@ public class TransactionDto implements Comparable<TransactionDto> {
             final String getterName = "get" + String.valueOf(fieldName.charAt(0))
                     .toUpperCase(Locale.ROOT) + fieldName.substring(1);
             final Method method = TransactionDto.class.getMethod(getterName);
-            final Object value = method.invoke(transaction);
-            return value;
+            return method.invoke(transaction);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -27,15 +27,12 @@ import resto.api.v1.employees.dto.EmployeeScheduleType;
 import resto.api.v1.employees.dto.Schedule;
 import resto.api.v1.helper.EntityResolverHelper;
 import resto.back.accounting.dao.DbTransactionsDao;
-import resto.back.accounting.dao.TransactionsDao;
 import resto.back.employees.EmployeeAttendanceEntry;
 import resto.back.employees.EmployeeScheduleItem;
 import resto.back.employees.EmployeesService;
 import resto.back.employees.ScheduleType;
 import resto.back.employees.dao.AllAttendanceEntries;
 import resto.back.employees.dao.AllScheduleItems;
-import resto.back.employees.dao.EmployeeAttendanceEntriesDao;
-import resto.back.employees.dao.EmployeeScheduleItemDao;
 import resto.chain.corporation.DepartmentEntity;
 import resto.core.RestoServiceLocator;
 import resto.db.EntityManager;
@@ -55,12 +52,12 @@ public class ScheduleApiService {
     private final EmployeeDataServiceHelper helper;
 
     public ScheduleApiService() {
-        EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+        EntityManager em = RestoServiceLocator.get(EntityManager.class);
         helper = new EmployeeDataServiceHelper(
                 em,
-                (EmployeeScheduleItemDao) RestoServiceLocator.get(AllScheduleItems.class),
-                (EmployeeAttendanceEntriesDao) RestoServiceLocator.get(AllAttendanceEntries.class),
-                (TransactionsDao) RestoServiceLocator.get(DbTransactionsDao.class),
+                RestoServiceLocator.get(AllScheduleItems.class),
+                RestoServiceLocator.get(AllAttendanceEntries.class),
+                RestoServiceLocator.get(DbTransactionsDao.class),
                 new Schedule.Mapper(em),
                 new Attendance.Mapper(em)
         );

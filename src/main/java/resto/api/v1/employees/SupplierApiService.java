@@ -40,7 +40,7 @@ public class SupplierApiService {
 	private final PersistedEntityServiceHelper<User, Employee> helper;
 
 	public SupplierApiService(){
-		EntityManager em = (EntityManager) RestoServiceLocator.get(EntityManager.class);
+		EntityManager em = RestoServiceLocator.get(EntityManager.class);
 		helper = new PersistedEntityServiceHelper<>(
 				User.class,
 				Employee.class,
@@ -85,7 +85,7 @@ public class SupplierApiService {
 			@QueryParam("date") String dateStr
 	){
 		Validate.notNull(code, "Supplier code is null");
-		final LoadedUsers loadedUsers = (LoadedUsers) RestoServiceLocator.get(LoadedUsers.class);
+		final LoadedUsers loadedUsers = RestoServiceLocator.get(LoadedUsers.class);
 		final User supplier = loadedUsers.getUserByCode(code);
 		if (supplier == null){
 			throw new WebApplicationException(Response.status(Response.Status.CONFLICT)
@@ -110,8 +110,8 @@ public class SupplierApiService {
 			}
 		}
 		final Date dateFinal = DateUtils.copyDate(date);
-		return ((EntityManager) RestoServiceLocator.get(EntityManager.class)).callTransacted(() -> {
-			final SupplierPriceList supplierPriceList = ((SupplierPriceListTable) RestoServiceLocator.get(SupplierPriceListTable.class))
+		return RestoServiceLocator.get(EntityManager.class).callTransacted(() -> {
+			final SupplierPriceList supplierPriceList = RestoServiceLocator.get(SupplierPriceListTable.class)
 					.getByDate(supplier, dateFinal);
 
 			// When no price list exists for the date, an empty list is returned rather than null.

@@ -56,8 +56,7 @@ public class WaiterTeamAssignmentsApiService {
                         item -> {
                             // A revisionFrom of -1 by default keeps every non-null entity whose
                             // revision is 0 or more.
-                            WaiterTeamAssignments entity = (WaiterTeamAssignments) item;
-                            return entity != null && entity.getRevision() > revisionFrom;
+                            return item != null && item.getRevision() > revisionFrom;
                         }, includeDeleted));
     }
 
@@ -83,8 +82,7 @@ public class WaiterTeamAssignmentsApiService {
                             : Lists.newArrayList(result);
                 },
                 item -> {
-                    WaiterTeamAssignments team = (WaiterTeamAssignments) item;
-                    return team != null && team.getRevision() > revisionFrom;
+                    return item != null && item.getRevision() > revisionFrom;
                 }, includeDeleted);
 
         // At most one element is expected: the supplier yields zero or one entity, so an empty

@@ -56,8 +56,7 @@ public class WaiterTeamsApiService {
                                   @QueryParam("revisionFrom") @DefaultValue("-1") int revisionFrom) {
         return WaiterTeamDto.many(helper.list(
                 item -> {
-                    WaiterTeam team = (WaiterTeam) item;
-                    return team != null && team.getRevision() > revisionFrom;
+                    return item != null && item.getRevision() > revisionFrom;
                 }, includeDeleted));
     }
 
@@ -73,8 +72,7 @@ public class WaiterTeamsApiService {
                     return RestoServiceLocator.get(WaiterTeamDao.class).getAllTeamsByDepartment(department);
                 },
                 item -> {
-                    WaiterTeam team = (WaiterTeam) item;
-                    return team != null && team.getRevision() > revisionFrom;
+                    return item != null && item.getRevision() > revisionFrom;
                 }, includeDeleted));
     }
 
@@ -86,7 +84,7 @@ public class WaiterTeamsApiService {
     {
         // Matches only teams whose code equals the path value exactly; a team with a null code
         // never matches.
-        return WaiterTeamDto.many(helper.list(Predicates.compose(Predicates.equalTo(code), item -> ((WaiterTeam) item).getCode()), includeDeleted));
+        return WaiterTeamDto.many(helper.list(Predicates.compose(Predicates.equalTo(code), item -> item.getCode()), includeDeleted));
     }
 
     @GET

@@ -159,7 +159,7 @@ public final class IngredientReportHelper {
         if (DecimalUtils.isZero(allProductCostOfDish)) {
             return BigDecimal.ZERO;
         } else {
-            return DecimalUtils.MATH_AMOUNT_STRATEGY.divide(ingredientCostOfDish.multiply(BigDecimal.valueOf(100)), allProductCostOfDish);
+            return DecimalUtils.MATH_AMOUNT_STRATEGY.divide(ingredientCostOfDish.multiply(DecimalUtils.HUNDRED), allProductCostOfDish);
         }
     }
 
@@ -193,7 +193,7 @@ public final class IngredientReportHelper {
             ingredientEntry.setColdLoss(BigDecimal.ZERO);
         } else {
             BigDecimal rateLoss = DecimalUtils.MATH_AMOUNT_STRATEGY.divide(ingredientEntry.getAmountMiddleMainUnit(), ingredientEntry.getAmountInMainUnit());
-            ingredientEntry.setColdLoss(BigDecimal.valueOf(100).multiply(BigDecimal.ONE.subtract(rateLoss)));
+            ingredientEntry.setColdLoss(DecimalUtils.HUNDRED.multiply(BigDecimal.ONE.subtract(rateLoss)));
         }
 
         // Горячие потери.
@@ -201,7 +201,7 @@ public final class IngredientReportHelper {
             ingredientEntry.setHotLoss(BigDecimal.ZERO);
         } else {
             BigDecimal rateLoss = DecimalUtils.MATH_AMOUNT_STRATEGY.divide(ingredientEntry.getAmountOutMainUnit(), ingredientEntry.getAmountMiddleMainUnit());
-            ingredientEntry.setHotLoss(BigDecimal.valueOf(100).multiply(BigDecimal.ONE.subtract(rateLoss)));
+            ingredientEntry.setHotLoss(DecimalUtils.HUNDRED.multiply(BigDecimal.ONE.subtract(rateLoss)));
         }
 
         // Себестоимость продукта в блюде

@@ -92,7 +92,7 @@ public final class ReportApiHelper {
         PreparedAssemblyChartTable table = PreparedAssemblyChartTable.getInstance();
         // The chart is looked up for the date before the type is checked, so GOODS also pays for
         // this lookup.
-        PreparedAssemblyChart productChart = (PreparedAssemblyChart) (Object) table.getByDate(product, date);
+        PreparedAssemblyChart productChart = table.getByDate(product, date);
 
         // Only GOODS, PREPARED and DISH are handled; any other product type adds nothing.
         switch (product.getType()) {

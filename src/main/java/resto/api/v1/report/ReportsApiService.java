@@ -137,14 +137,13 @@ public final class ReportsApiService {
         filterMap.put(reportId.getDateOlapField(), new FilterDateRangeCriteria(dateInterval, true, false));
         // buildSummary по умолчанию получаем из свойства
         final boolean actualBuildSummary = summary == null
-                ? ((RestoProperties)RestoServiceLocator.get(RestoProperties.class)).getOlapBuildSummaryDefaultValue()
+                ? RestoServiceLocator.get(RestoProperties.class).getOlapBuildSummaryDefaultValue()
                 : summary;
 
         // The report is built inside a Hibernate session, but the resulting data is serialized
         // afterwards, outside that session.
         Report report = HibernateSession.exec((() -> {
-            Report result = OlapReportService.doBuildReport(reportId, actualBuildSummary, groupRowFields, groupColFields, aggregateFields, filterMap);
-            return result;
+            return OlapReportService.doBuildReport(reportId, actualBuildSummary, groupRowFields, groupColFields, aggregateFields, filterMap);
         }));
 
         Collection<Map<String, Object>> data = report.getData();
@@ -177,9 +176,7 @@ public final class ReportsApiService {
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
         Collection<StoreSummaryReportSettings> presets = em.getAll(StoreSummaryReportSettings.class);
 
-        Collection<StoreReportPreset> result = Functions.transform(presets,
-                settings -> new StoreReportPreset((StoreSummaryReportSettings)settings));
-            return result;
+        return Functions.transform(presets, settings -> new StoreReportPreset(settings));
     }
 
     @GET
@@ -326,15 +323,12 @@ public final class ReportsApiService {
 
         final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         final DepartmentEntity departmentEntity = em.getStrict(DepartmentEntity.class, departmentId);
-        List<DayDishValue> result = HibernateSession.exec(() -> {
+        return HibernateSession.exec(() -> {
             List<Object[]> list = executeSalesQuery(dateFrom, dateTo, departmentEntity, hourFrom, hourTo);
             // An empty query result skips processing, because processSalesGroups reads the first
             // row.
-            List<DayDishValue> processed = list.isEmpty()? new ArrayList<>() : processSalesGroups(list);
-            return processed;
+            return list.isEmpty()? new ArrayList<>() : processSalesGroups(list);
         });
-
-        return result;
     }
 
     @UsesDB
@@ -389,8 +383,7 @@ public final class ReportsApiService {
         criteria.addOrder(Order.asc(ItemSaleEvent.STORE.getName()));
         //IMPORTANT required order by date and store to sum search results in memory later
 
-        List<Object[]> list = (List<Object[]>) criteria.list();
-        return list;
+        return (List<Object[]>) criteria.list();
     }
 
     // This turns the day, dish, store and sum rows into per-day, per-dish totals. The caller
@@ -485,13 +478,9 @@ public final class ReportsApiService {
         final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         final DepartmentEntity departmentEntity = em.getStrict(DepartmentEntity.class, departmentId);
         // This runs in a read-only session, unlike the other reports, which use exec.
-        List<DayDishValue> list = HibernateSession.execReadonly((() -> {
-            List<DayDishValue> dishSalesByDate =
-                    ReportApiHelper.getDishSalesByDate(dateFrom, dateTo, hourFrom, hourTo, allRevenue, dishDetails, departmentEntity);
-            return dishSalesByDate;
+        return HibernateSession.execReadonly((() -> {
+            return ReportApiHelper.getDishSalesByDate(dateFrom, dateTo, hourFrom, hourTo, allRevenue, dishDetails, departmentEntity);
         }));
-
-        return list;
     }
 
     /**

@@ -593,8 +593,7 @@ public class Employee implements IdName {
 
         @NotNull
         public Employee createEmptySecondary() {
-            Employee employee = new Employee();
-            return employee;
+            return new Employee();
         }
 
         @NotNull
@@ -615,11 +614,11 @@ public class Employee implements IdName {
             // Main role fields are null when the user has none; the id and the code come from the
             // same role.
             e.mainRoleId = user.getMainRole() == null ? null : user.getMainRole().getId().toUUID();
-            e.rolesIds = (Set)user.getRoles().stream().map((r) -> {
+            e.rolesIds = user.getRoles().stream().map((r) -> {
                 return r.getId().toUUID();
             }).collect(Collectors.toSet());
             e.mainRoleCode = user.getMainRole() == null ? null : user.getMainRole().getCode();
-            e.roleCodes = (Set)user.getRoles().stream().map(Role::getCode).collect(Collectors.toSet());
+            e.roleCodes = user.getRoles().stream().map(Role::getCode).collect(Collectors.toSet());
             e.phone = user.getPhone();
             e.cellPhone = user.getCellPhone();
             e.firstName = user.getFirstName();
@@ -651,12 +650,12 @@ public class Employee implements IdName {
             // copyBackward keeps the stored secrets.
             e.password = null;
             e.pinCode = null;
-            e.setDepartmentCodes(user.getAssignedToDepartments() != null ? (Set)user.getAssignedToDepartments().stream().map(DepartmentEntity::getDepartmentId).collect(Collectors.toSet()) : null);
-            e.setResponsibilityDepartmentCodes(user.getResponsibilityDepartments() != null ? (Set)user.getResponsibilityDepartments().stream().map(DepartmentEntity::getDepartmentId).collect(Collectors.toSet()) : null);
+            e.setDepartmentCodes(user.getAssignedToDepartments() != null ? user.getAssignedToDepartments().stream().map(DepartmentEntity::getDepartmentId).collect(Collectors.toSet()) : null);
+            e.setResponsibilityDepartmentCodes(user.getResponsibilityDepartments() != null ? user.getResponsibilityDepartments().stream().map(DepartmentEntity::getDepartmentId).collect(Collectors.toSet()) : null);
             e.setRepresentsStore(user.isRepresentsStore());
             // Null when the user has no supplier store; the id is converted only if one is found.
             e.setRepresentedStoreId(Guid.toUuidNullable(StoreUtil.tryGetSupplierStore(this.entityManager, user)));
-            List<ExternalDataEntryDto> dtoEntries = (List)user.getPublicExternalData().entrySet().stream().map((entry) -> {
+            List<ExternalDataEntryDto> dtoEntries = user.getPublicExternalData().entrySet().stream().map((entry) -> {
                 return new ExternalDataEntryDto(entry.getKey(), entry.getValue());
             }).collect(Collectors.toList());
             e.setPublicExternalData(dtoEntries);

@@ -64,11 +64,9 @@ public class EmployeeRole {
         @Override
         @NotNull
         public Role createPrimary() {
-            final Role result;
             // A new Role starts with empty code and name and the default schedule type until the
             // caller fills it in.
-            result = new Role(Guid.next(), "", "", DbSetupImpl.getDefaultRoleScheduleType(false));
-            return result;
+            return new Role(Guid.next(), "", "", DbSetupImpl.getDefaultRoleScheduleType(false));
         }
 
         @Override
@@ -85,8 +83,7 @@ public class EmployeeRole {
         @Override
         @NotNull
         public EmployeeRole createSecondary() {
-            EmployeeRole role = new EmployeeRole();
-            return role;
+            return new EmployeeRole();
         }
 
         @Override

@@ -225,7 +225,7 @@ public class ProductDto{
          * IllegalStateException.
          */
         @Override
-        public void copyBackward(@NotNull ProductDto e, @NotNull final ProductTreeEntity user) {
+        public void copyBackward(@NotNull ProductDto dto, @NotNull final ProductTreeEntity entity) {
             //нельзя из дто менять
             throw new IllegalStateException();
         }

@@ -106,10 +106,10 @@ public class IngredientEntryDto {
         if (DecimalUtils.isZero(chartItem.getAmountInWeight())) {
             this.coldLoss = BigDecimal.ZERO;
         } else {
-            BigDecimal divide = (BigDecimal) DecimalUtils.MATH_AMOUNT_STRATEGY.divide(chartItem.getAmountMiddleWeight(), chartItem.getAmountInWeight());
+            BigDecimal divide = DecimalUtils.MATH_AMOUNT_STRATEGY.divide(chartItem.getAmountMiddleWeight(), chartItem.getAmountInWeight());
             // Cold loss in percent: 100 * (1 - middle / in). For example in 10, middle 8 gives 100
             // * (1 - 0.8) = 20.
-            this.coldLoss = BigDecimal.valueOf(100).multiply(BigDecimal.ONE.subtract(divide));
+            this.coldLoss = DecimalUtils.HUNDRED.multiply(BigDecimal.ONE.subtract(divide));
         }
         // Hot loss uses the middle weight as divisor, so it has its own zero guard, independent of
         // the cold-loss guard.
@@ -118,7 +118,7 @@ public class IngredientEntryDto {
         } else {
             // Hot loss in percent: 100 * (1 - out / middle). For example middle 8, out 6 gives 100
             // * (1 - 0.75) = 25.
-            this.hotLoss = BigDecimal.valueOf(100).multiply(BigDecimal.ONE.subtract((BigDecimal) DecimalUtils.MATH_AMOUNT_STRATEGY.divide(chartItem.getAmountOutWeight(), chartItem.getAmountMiddleWeight())));
+            this.hotLoss = DecimalUtils.HUNDRED.multiply(BigDecimal.ONE.subtract(DecimalUtils.MATH_AMOUNT_STRATEGY.divide(chartItem.getAmountOutWeight(), chartItem.getAmountMiddleWeight())));
         }
         // Amounts are per one unit of the assembled amount. For example 200 in weight for a chart
         // assembling 4 gives 50.
@@ -200,13 +200,11 @@ public class IngredientEntryDto {
                 // For example full 1.2 and empty 0.2 give a net weight of 1.0, so a weight of 3
                 // gives 3 containers.
                 BigDecimal subtract = fullContainerWeight.subtract(containerWeight);
-                BigDecimal result = DecimalUtils.MATH_AMOUNT_STRATEGY.divide(weight, subtract);
-                return result;
+                return DecimalUtils.MATH_AMOUNT_STRATEGY.divide(weight, subtract);
             }
             return BigDecimal.ZERO;
         }
-        BigDecimal result = DecimalUtils.MATH_AMOUNT_STRATEGY.divide(weight, count);
-        return result;
+        return DecimalUtils.MATH_AMOUNT_STRATEGY.divide(weight, count);
     }
 
     public Guid getParentId() {

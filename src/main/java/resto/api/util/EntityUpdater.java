@@ -88,8 +88,8 @@ public class EntityUpdater<T> {
                 if (field != null) {
                     patchingFields.add(field);
 
-                    boolean hasFieldValuePriority = parseXmlPredicate != null && parseXmlPredicate.test(field);
-                    if (hasFieldValuePriority) {
+                    boolean parseAsXml = parseXmlPredicate != null && parseXmlPredicate.test(field);
+                    if (parseAsXml) {
                         for (final String value : parameter.getValue()) {
                             final Element placeHolder = document.getRootElement().addElement(name);
                             final Element contentRoot = XmlUtil.parseXml(value).getRootElement();

@@ -329,8 +329,7 @@ public class AssemblyChartApiService {
         final EntityManager entityManager = RestoServiceLocator.get(EntityManager.class);
         return entityManager.callTransacted(() -> {
             final AssemblyChart assemblyChart = EntityResolverHelper.resolveCachedEntity(AssemblyChart.class, id);
-            final AssemblyChartDto assemblyChartDto = AssemblyChartDto.from(assemblyChart, null);
-            return assemblyChartDto;
+            return AssemblyChartDto.from(assemblyChart, null);
         });
     }
 

@@ -60,10 +60,9 @@ public class SessionsImportApiService {
         // The document is resolved before validation, so an unknown cash shift fails before any
         // item checks run.
         EntityManager em = RestoServiceLocator.get(EntityManager.class);
-        ClosedSessionDocument fromServer = findOrCreateNew(dto);
+        ClosedSessionDocument fromServer = findClosedSessionDocument(dto);
 
-        final ClosedSessionDocumentImportResult importResult = validateAndSaveDocument(fromServer, dto, em);
-        return importResult;
+        return validateAndSaveDocument(fromServer, dto, em);
     }
 
     private static ClosedSessionDocumentImportResult validateAndSaveDocument(@NotNull ClosedSessionDocument fromServer,
@@ -313,7 +312,7 @@ public class SessionsImportApiService {
 
     // Looks up the closed session document of the cash shift referenced by the dto
     @NotNull
-    private static ClosedSessionDocument findOrCreateNew(ClosedSessionDocumentDto dto) {
+    private static ClosedSessionDocument findClosedSessionDocument(ClosedSessionDocumentDto dto) {
         final ClosedSessionDocument doc;
         if (dto.getSession() != null && dto.getSession().getSessionId() != null) {
             final Guid sessionId = Guid.fromUUID(dto.getSession().getSessionId());

@@ -31,7 +31,6 @@ import resto.api.v2.documents.dto.DocumentStatusDto;
 import resto.api.v2.documents.dto.InternalTransferDto;
 import resto.api.v2.documents.dto.InternalTransferItemDto;
 import resto.api.v2.entities.dto.ResultDto;
-import resto.back.documents.AbstractDocument;
 import resto.back.documents.DocumentService;
 import resto.back.documents.DocumentType;
 import resto.back.documents.DocumentsDao;
@@ -138,9 +137,8 @@ public class InternalTransferApiService {
         }
 
         InternalTransfer document = create(dto);
-        // The cast lets the shared document service save this type. It is passed null as the
-        // second argument.
-        DocumentService.saveOrUpdateDocument((AbstractDocument) document, null);
+        // The document is passed null as the second argument.
+        DocumentService.saveOrUpdateDocument(document, null);
 
         // The response is built from the saved entity, so the costs reflect the stored document.
         return new ResultDto<>(convert(document));
@@ -217,7 +215,7 @@ public class InternalTransferApiService {
         InternalTransfer result = new InternalTransfer(dateIncoming, dto.getDocumentNumber(),
                 storeFrom, storeTo);
 
-        DocumentsConverter.fillAbstractDocument((AbstractDocument) result, dto);
+        DocumentsConverter.fillAbstractDocument(result, dto);
 
         dto.getItems().forEach(item -> result.addItem(create(item, result)));
         return result;

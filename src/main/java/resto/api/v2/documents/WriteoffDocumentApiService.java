@@ -31,7 +31,6 @@ import resto.api.v2.documents.dto.WriteoffDocumentDto;
 import resto.api.v2.documents.dto.WriteoffDocumentItemDto;
 import resto.api.v2.entities.dto.ResultDto;
 import resto.back.accounting.Account;
-import resto.back.documents.AbstractDocument;
 import resto.back.documents.DocumentService;
 import resto.back.documents.DocumentType;
 import resto.back.documents.DocumentsDao;
@@ -88,7 +87,7 @@ public class WriteoffDocumentApiService {
 
     @GET
     @Path("byId")
-    public static WriteoffDocumentDto getInternalTransferDocumentById(
+    public static WriteoffDocumentDto getWriteoffDocumentById(
             @QueryParam("id") @NotNull UUID id) {
         // Looked up and converted in one read-only session so lazy item data can still be loaded
         // during conversion.
@@ -97,7 +96,7 @@ public class WriteoffDocumentApiService {
 
     @GET
     @Path("byNumber")
-    public static Collection<WriteoffDocumentDto> getInternalTransferDocumentByNumber(
+    public static Collection<WriteoffDocumentDto> getWriteoffDocumentByNumber(
             @QueryParam("documentNumber") @NotNull String number) {
 
         // Numbers need not be unique, so every document with this number is returned, possibly
@@ -157,7 +156,7 @@ public class WriteoffDocumentApiService {
         }
 
         WriteoffDocument document = create(dto);
-        DocumentService.saveOrUpdateDocument((AbstractDocument) document, null);
+        DocumentService.saveOrUpdateDocument(document, null);
         return new ResultDto<>(convert(document));
     }
 
@@ -234,11 +233,11 @@ public class WriteoffDocumentApiService {
         Account account = EntityResolverHelper.resolveCachedEntity(Account.class, dto.getAccountId());
 
         WriteoffDocument result = new WriteoffDocument(dto.getDocumentNumber(), dateIncoming, store, account);
-        DocumentsConverter.fillAbstractDocument((AbstractDocument) result, dto);
+        DocumentsConverter.fillAbstractDocument(result, dto);
         // A blank number after filling from the dto means the client left it empty, so a new one
         // is generated; this needs the store and other fields already set on the document.
         if (result.getDocumentNumber().isEmpty()) {
-            result.setDocumentNumber(RestoServiceLocator.get(DocumentNumberManager.class).generateNew((AbstractDocument) result));
+            result.setDocumentNumber(RestoServiceLocator.get(DocumentNumberManager.class).generateNew(result));
         }
         dto.getItems().forEach(item -> result.addItem(create(item, result)));
 

@@ -79,7 +79,7 @@ public class BalanceReportsApiService {
         // Runs before any data is read, so a caller without rights never reaches the query.
         PermissionHelper.checkResponsibilityAndPermissions(true, true, BALANCE_PERMISSIONS_REQUIRED, effectiveDepartments, null);
 
-        List<CounteragentBalanceReportItemDto> resultItems = HibernateSession.execReadonly(() -> {
+        return HibernateSession.execReadonly(() -> {
             final TransactionsDao dao = RestoServiceLocator.get(TransactionsDao.class);
             final AmountMap<AccountDepartmentCounteragentKey, BigDecimal> balancesMap =
                     dao.getTotalAccountDepartmentCounteragentSum(date, accounts, departments, counteragents);
@@ -100,8 +100,6 @@ public class BalanceReportsApiService {
             }
             return result;
         });
-
-        return resultItems;
     }
 
     /**
@@ -169,7 +167,7 @@ public class BalanceReportsApiService {
         // Checked after narrowing, so rights are needed only for departments actually queried.
         PermissionHelper.checkResponsibilityAndPermissions(true, true, BALANCE_PERMISSIONS_REQUIRED, effectiveDepartments, null);
 
-        List<StoreBalanceReportItemDto> resultItems = HibernateSession.execReadonly(() -> {
+        return HibernateSession.execReadonly(() -> {
                     final AmountMap<StoreProductPair, BigDecimal> amountMap =
                             dao.getTotalDetailedAmountByStoresProducts(date, effectiveStores, effectiveProducts);
 
@@ -192,6 +190,5 @@ public class BalanceReportsApiService {
                     return result;
                 }
         );
-        return resultItems;
     }
 }

@@ -91,7 +91,7 @@ import static resto.utils.DateUtils.toLocalDate;
 public final class OlapReportsApiService {
 
     private static final EnumSet<ColumnType> LOCALIZABLE_TYPES = EnumSet.of(ENUM, OBJECT);
-    private static final EnumSet<ColumnType> BID_DECIMAL_TYPES = EnumSet.of(MONEY, PERCENT, AMOUNT);
+    private static final EnumSet<ColumnType> BIG_DECIMAL_TYPES = EnumSet.of(MONEY, PERCENT, AMOUNT);
     private static final EnumSet<ColumnType> DATE_TYPES = EnumSet.of(DATETIME, DATE, DATE_WITH_DAY, MONTH, YEAR);
 
     @GET
@@ -450,7 +450,7 @@ public final class OlapReportsApiService {
             );
         Map<String, AbstractFieldStrategy> decimalParamMap = fieldStrategies.stream()
             .filter(fs -> fs instanceof FieldFilterStrategy || fs instanceof FieldGroupStrategy)
-            .filter(fs -> BID_DECIMAL_TYPES.contains(fs.getColumnType()))
+            .filter(fs -> BIG_DECIMAL_TYPES.contains(fs.getColumnType()))
             .collect(Collectors.toMap(FieldStrategy::getCanonicalId, 
                     fs -> (AbstractFieldStrategy) fs, 
                     (u, v) -> u instanceof FieldGroupStrategy ? u : v)
@@ -523,7 +523,7 @@ public final class OlapReportsApiService {
                 // Enum.valueOf throws IllegalArgumentException on an unknown constant name, so a
                 // misspelled value fails the whole request instead of being ignored.
                 transformedStream = ((Collection<String>) valuesGetter.apply(filterCriteria)).stream()
-                        .map(t -> (t != null ? (Enum) Enum.valueOf(enumClass, t) : null));
+                        .map(t -> (t != null ? Enum.valueOf(enumClass, t) : null));
 
                 // For OBJECT columns each enum value is then replaced by the result of the
                 // strategy's read function; the function itself must be non-null or the stream

@@ -144,7 +144,7 @@ public class PreparedChartDto {
             .map(pci -> PreparedChartItemDto.from(pci, department))
             .collect(Collectors.toList());
 
-        PreparedChartDto dto = new PreparedChartDto(
+        return new PreparedChartDto(
             preparedAssemblyChart.getId().toUUID(),
             preparedAssemblyChart.getProduct().getId().toUUID(),
             preparedAssemblyChart.getDateFrom(),
@@ -153,6 +153,5 @@ public class PreparedChartDto {
             ProductSizeAssemblyStrategyDto.valueOf(preparedAssemblyChart.getProductSizeAssemblyStrategy()),
             itemDtos
         );
-        return dto;
     }
 }

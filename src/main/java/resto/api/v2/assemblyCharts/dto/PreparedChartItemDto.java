@@ -121,7 +121,7 @@ public class PreparedChartItemDto {
         StoreSpecification storeSpecification = item.getStoreSpecificationEntity() == null || item.getStoreSpecificationEntity().getStoreSpecification() == null ?
             null : item.getStoreSpecificationEntity().getStoreSpecification().asSatisfiedBy(department);
 
-        PreparedChartItemDto itemDto = new PreparedChartItemDto(
+        return new PreparedChartItemDto(
             item.getId().toUUID(),
             item.getSortWeight(),
             item.getProduct().getId().toUUID(),
@@ -129,6 +129,5 @@ public class PreparedChartItemDto {
             StoreSpecificationDto.from(storeSpecification),
             item.getAmount()
         );
-        return itemDto;
     }
 }

@@ -41,13 +41,13 @@ public enum ProductSizeAssemblyStrategyDto {
      */
     @NotNull
     public static ProductSizeAssemblyStrategyDto valueOf(
-        @NotNull ProductSizeAssemblyStrategy productWriteoffStrategy
+        @NotNull ProductSizeAssemblyStrategy strategy
     ) {
         // A domain strategy with no matching constant throws NullPointerException with the message
         // "Not implemented: ...", and this also happens for a null argument. Adding a domain value
         // therefore needs a matching constant here.
         return Objects.requireNonNull(
-        ID_MAP.get(productWriteoffStrategy),
-            () -> String.format("Not implemented: %s", productWriteoffStrategy));
+        ID_MAP.get(strategy),
+            () -> String.format("Not implemented: %s", strategy));
     }
 }

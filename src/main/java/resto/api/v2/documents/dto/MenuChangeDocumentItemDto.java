@@ -76,9 +76,8 @@ public class MenuChangeDocumentItemDto {
         this.productSizeId = documentItem.getProductSize() == null ? null : documentItem.getProductSize().getId().toUUID();
         this.including = documentItem.isIncluding();
         this.price = documentItem.getNewPrice();
-        // The tax category wrapper itself is always dereferenced; only its raw value may be null,
-        // and it is cast to TaxCategory without a check.
-        final TaxCategory taxCategory = (TaxCategory) documentItem.getTaxCategory().getRaw();
+        // The tax category wrapper itself is always dereferenced; only its raw value may be null.
+        final TaxCategory taxCategory = documentItem.getTaxCategory().getRaw();
         this.taxCategoryId = taxCategory == null ? null : taxCategory.getId().toUUID();
         // Enabled comes from the wrapper even when the raw category is null, so a line can carry a
         // flag with no category id.

@@ -438,7 +438,7 @@ public class DbShrinkEntityManager implements EntityManager {
 
         // The strictness of reference validation is fixed before the session opens, so every
         // loader in this pass runs with the same setting.
-        ReferenceEntityType.setThrowOnNotFound(((RestoCoreProperties) RestoServiceLocator.get(RestoCoreProperties.class))
+        ReferenceEntityType.setThrowOnNotFound(RestoServiceLocator.get(RestoCoreProperties.class)
                 .isDbStrictValidationOfReferences());
 
         final Collection<CachedEntity> forcedEntities = new ArrayList<>();
@@ -457,10 +457,10 @@ public class DbShrinkEntityManager implements EntityManager {
         // is never returned from a failed read.
         int revision = 0;
         try {
-            revision = ((RevisionDao) RestoServiceLocator.get(RevisionDao.class)).getGlobalRevision();
+            revision = RestoServiceLocator.get(RevisionDao.class).getGlobalRevision();
 
             for (PersistedEntityLoader<?> loader : getPersistedEntityLoaders()) {
-                ((RuntimeManager) RestoServiceLocator.get(RuntimeManager.class)).assertWorking();
+                RestoServiceLocator.get(RuntimeManager.class).assertWorking();
                 addAllOnLoad(loader, null, conversionContext);
             }
 

@@ -1,5 +1,7 @@
 package resto.rpc;
 
+import resto.utils.DateUtils;
+
 /**
  * The times one call of the server spent apart from its work: reading the request and writing the answer.
  */
@@ -24,6 +26,6 @@ public final class ServiceMethodCallStatistic {
 
     @Override
     public String toString() {
-        return String.format("Tread = %.2fms; Twrite = %.2fms", deserializationNanos / 1e6, writeNanos / 1e6);
+        return String.format("Tread = %.2fms; Twrite = %.2fms", DateUtils.convertNanosToMillis(deserializationNanos), DateUtils.convertNanosToMillis(writeNanos));
     }
 }

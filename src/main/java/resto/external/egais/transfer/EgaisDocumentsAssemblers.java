@@ -133,7 +133,7 @@ public class EgaisDocumentsAssemblers {
             );
 
     // Запрос информации по форме А
-    public static final EgaisDocumentAssembler<EgaisQueryFormA, QueryFormF1F2> QUERY_FROM_A_ASSEMBLER =
+    public static final EgaisDocumentAssembler<EgaisQueryFormA, QueryFormF1F2> QUERY_FORM_A_ASSEMBLER =
             new EgaisDocumentAssembler<>(
                     "opt/in/QueryFormF1", // url
                     "QueryFormF1", // node name
@@ -521,7 +521,7 @@ public class EgaisDocumentsAssemblers {
                     QUERY_NOMENCLATURE_V2_ASSEMBLER,
 
                     // Запрос информации по форме А
-                    QUERY_FROM_A_ASSEMBLER,
+                    QUERY_FORM_A_ASSEMBLER,
 
                     // Запрос неотвеченных ТТН
                     QUERY_NOT_ANSWERED_INVOICES_ASSEMBLER,

@@ -26,6 +26,7 @@ public final class ServiceMethodCallStatistic {
 
     @Override
     public String toString() {
-        return String.format("Tread = %.2fms; Twrite = %.2fms", DateUtils.convertNanosToMillis(deserializationNanos), DateUtils.convertNanosToMillis(writeNanos));
+        return String.format("Tread = %.2fms; Twrite = %.2fms", DateUtils.convertNanosToMillis(deserializationNanos),
+                DateUtils.convertNanosToMillis(writeNanos));
     }
 }

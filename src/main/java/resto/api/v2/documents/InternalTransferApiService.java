@@ -137,7 +137,6 @@ public class InternalTransferApiService {
         }
 
         InternalTransfer document = create(dto);
-        // The document is passed null as the second argument.
         DocumentService.saveOrUpdateDocument(document, null);
 
         // The response is built from the saved entity, so the costs reflect the stored document.

@@ -75,6 +75,9 @@ class EmployeesApiServiceTest {
         assertEquals(3, get("employees/roles?includeDeleted=true").size());
         assertEquals(409, call("PUT", "employees/roles/byCode/CK?includeDeleted=true", Map.of("name", "Cook", "scheduleType", "SESSION")).statusCode());
         assertEquals(201, call("PUT", "employees/roles/byCode/CK", Map.of("name", "Cook", "scheduleType", "SESSION")).statusCode());
+        UUID director = UUID.fromString(json("PUT", "employees/roles/byCode/DIR", Map.of("name", "Director", "scheduleType", "FIXED",
+                "steadySalary", 168000)).get("id").asText());
+        assertEquals(168000, get("employees/roles/byId/" + director).get("steadySalary").intValue());
     }
 
     @Test

@@ -14,10 +14,12 @@ import javax.xml.bind.annotation.XmlRootElement;
 import org.jetbrains.annotations.NotNull;
 
 import resto.api.util.AbstractObjectsMapper;
+import resto.back.employees.payroll.PaymentConverter;
 import resto.db.EntityManager;
 import resto.db.Guid;
 import resto.db.dbsetup.DbSetupImpl;
 import resto.front.Role;
+import resto.utils.DecimalUtils;
 
 /**
  * XML DTO for a front Role. Only annotated fields are bound, since access type is NONE, so a new
@@ -100,8 +102,8 @@ public class EmployeeRole {
         }
 
         /**
-         * steadySalary is not copied back, so a salary sent in the DTO does not reach the Role
-         * here.
+         * A steady-salary role keeps its salary as the payment per hour, so a salary sent in the DTO
+         * other than the role's own is turned into one.
          */
         @Override
         public void copyBackward(@NotNull EmployeeRole from, @NotNull Role to) {
@@ -115,7 +117,9 @@ public class EmployeeRole {
             if (from.getScheduleType() != null) {
                 to.setScheduleType(from.getScheduleType().getScheduleType());
             }
-            to.setPaymentPerHour(from.getPaymentPerHour());
+            to.setPaymentPerHour(to.isPaidBySteadySalary() && from.getSteadySalary() != null
+                    && !DecimalUtils.areEqual(from.getSteadySalary(), to.getSteadySalary())
+                    ? PaymentConverter.convertPaymentPerHourFromSalary(from.getSteadySalary()) : from.getPaymentPerHour());
             to.setDeleted(from.isDeleted());
             to.update();
         }

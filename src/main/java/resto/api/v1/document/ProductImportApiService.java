@@ -127,7 +127,7 @@ public class ProductImportApiService {
     @Consumes({MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON})
     public void deleteProductGroups(IdListDto ids) {
         RestoServiceLocator.get(EntityManager.class).runTransacted(() -> {
-            List<ProductGroup> productGroups = findEntities(ids, ProductGroup.class);
+            List<ProductGroup> productGroups = findEntities(ids, ProductGroup.class, false);
             // Only groups are passed for deletion here; the product list is deliberately empty.
             ProductsService.deleteProductsAndGroups(Collections.emptyList(), productGroups);
         });
@@ -141,7 +141,7 @@ public class ProductImportApiService {
     @Consumes({MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON})
     public void undeleteProductGroups(IdListDto ids) {
         RestoServiceLocator.get(EntityManager.class).runTransacted(() -> {
-            List<ProductGroup> productGroups = findEntities(ids, ProductGroup.class);
+            List<ProductGroup> productGroups = findEntities(ids, ProductGroup.class, true);
             ApiProductsService.setProductGroupsDeletedStatus(productGroups, false);
         });
     }
@@ -154,7 +154,7 @@ public class ProductImportApiService {
     @Consumes({MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON})
     public void deleteProducts(IdListDto ids) {
         RestoServiceLocator.get(EntityManager.class).runTransacted(() -> {
-            List<Product> products = findEntities(ids, Product.class);
+            List<Product> products = findEntities(ids, Product.class, false);
             // Products are marked deleted rather than removed, which is what lets restoreProducts
             // bring them back.
             ApiProductsService.setProductsDeletedStatus(products,true);
@@ -170,7 +170,7 @@ public class ProductImportApiService {
     @Consumes({MediaType.APPLICATION_XML, MediaType.APPLICATION_JSON})
     public void undeleteProducts(IdListDto ids) {
         RestoServiceLocator.get(EntityManager.class).runTransacted(() -> {
-            List<Product> products = findEntities(ids, Product.class);
+            List<Product> products = findEntities(ids, Product.class, true);
             ApiProductsService.setProductsDeletedStatus(products, false);
         });
     }
@@ -313,12 +313,12 @@ public class ProductImportApiService {
     /**
      * Поиск продуктов/продуктовых групп по списку идентификаторов или артикулов
      */
-    private <T extends ProductTreeEntity> List<T> findEntities(IdListDto ids, Class<T> cls) {
+    private <T extends ProductTreeEntity> List<T> findEntities(IdListDto ids, Class<T> cls, boolean includeDeleted) {
         List<T> entities = new ArrayList<>();
         for (IdCodeDto idCodeInfo : ids.getItems()) {
             // Both products and groups are matched by article when no id is given. One unresolved
             // item fails the whole batch.
-            T entity = findEntityByParameter(cls, idCodeInfo, ProductTreeEntity::getNum);
+            T entity = findEntityByParameter(cls, idCodeInfo, ProductTreeEntity::getNum, includeDeleted);
             entities.add(entity);
         }
         return entities;
@@ -498,6 +498,17 @@ public class ProductImportApiService {
     public static <T extends PersistedEntity> T findEntityByParameter(@NotNull Class<T> cls,
                                                                @NotNull IdCodeDto info,
                                                                @Nullable Function<? super T, String> codeFunction) {
+        return findEntityByParameter(cls, info, codeFunction, false);
+    }
+
+    /**
+     * Поиск сущности по идентификатору или, если он не задан, по коду (с includeDeleted и среди удалённых)
+     */
+    @NotNull
+    public static <T extends PersistedEntity> T findEntityByParameter(@NotNull Class<T> cls,
+                                                               @NotNull IdCodeDto info,
+                                                               @Nullable Function<? super T, String> codeFunction,
+                                                               boolean includeDeleted) {
         final EntityManager em = RestoServiceLocator.get(EntityManager.class);
         String entityClassName = cls.getSimpleName();
         // The id takes precedence. When an id is present the code is ignored, even if it would
@@ -514,9 +525,9 @@ public class ProductImportApiService {
             return entity;
         }
         else if (info.getCode() != null) {
-            // Code lookup only scans the list returned by getAllNotDeletedCopy. This means the
-            // restore endpoints can reach deleted entities only when an id is given.
-            List<T> entities = em.getAllNotDeletedCopy(cls);
+            // Code lookup scans the deleted entities too only with includeDeleted, as the restore
+            // endpoints ask.
+            List<T> entities = includeDeleted ? em.getAllCopy(cls) : em.getAllNotDeletedCopy(cls);
             String code = info.getCode();
             T first;
             try {

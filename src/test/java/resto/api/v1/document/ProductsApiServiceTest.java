@@ -114,6 +114,9 @@ class ProductsApiServiceTest {
         assertEquals(204, ApiTestServer.post("products/import/restoreProducts", "application/json",
                 "{\"items\": [{\"id\": \"" + juice.getId() + "\"}]}").statusCode());
         assertEquals(false, juice.isDeleted());
+        ApiTestServer.post("products/import/deleteProducts", "application/json", "{\"items\": [{\"code\": \"J-1\"}]}");
+        assertEquals(204, ApiTestServer.post("products/import/restoreProducts", "application/json", "{\"items\": [{\"code\": \"J-1\"}]}").statusCode());
+        assertEquals(false, juice.isDeleted());
         assertEquals(204, send(request("products/import/productGroups").header("Content-Type", "application/json")
                 .method("DELETE", HttpRequest.BodyPublishers.ofString("{\"items\": [{\"code\": \"G-1\"}]}"))).statusCode());
         assertEquals(List.of(true, true), List.of(drinks.isDeleted(), juice.isDeleted()));

@@ -24,6 +24,9 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.stream.Collectors;
 
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -61,6 +64,8 @@ public class EntityManagerImpl implements EntityManager {
     private final Map<Guid, State> writtenStates = new ConcurrentHashMap<>();
     private final Map<Class<?>, List<ObjectEventListener<?>>> listeners = new ConcurrentHashMap<>();
     private final ThreadLocal<Transaction> currentTransaction = new ThreadLocal<>();
+    /** What the calls that joined each open Hibernate transaction changed, heard or undone when that one ends. */
+    private final Map<org.hibernate.Transaction, Level> joinedLevels = new ConcurrentHashMap<>();
 
     private volatile Date periodStartDate;
     private volatile Date clientPeriodStartDate;
@@ -339,12 +344,32 @@ public class EntityManagerImpl implements EntityManager {
     }
 
     /**
-     * A level inside an open transaction (of this manager, or a Hibernate one it joins), behind a savepoint.
+     * A level inside an open transaction (of this manager, or a Hibernate one it joins), behind a savepoint. The changes
+     * of a joined call reach the listeners once the Hibernate transaction commits, and are undone if it rolls back.
      */
     private <T> T callNested(@Nullable Transaction transaction, Callable<T> worker) {
         boolean joined = transaction == null;
         Transaction levelTransaction = joined ? new Transaction() : transaction;
         if (joined) {
+            levelTransaction.levels.push(joinedLevels.computeIfAbsent(HibernateSession.get().getTransaction(), hibernateTransaction -> {
+                Level joinedLevel = new Level();
+                hibernateTransaction.registerSynchronization(new Synchronization() {
+                    @Override
+                    public void beforeCompletion() {
+                    }
+
+                    @Override
+                    public void afterCompletion(int status) {
+                        joinedLevels.remove(hibernateTransaction);
+                        if (status == Status.STATUS_COMMITTED) {
+                            notifyListeners(joinedLevel.changed);
+                        } else {
+                            undo(joinedLevel);
+                        }
+                    }
+                });
+                return joinedLevel;
+            }));
             currentTransaction.set(levelTransaction);
         }
         Connection connection = HibernateSession.getJDBCConnection();
@@ -356,7 +381,6 @@ public class EntityManagerImpl implements EntityManager {
                 connection.releaseSavepoint(savepoint);
                 if (joined) {
                     currentTransaction.remove();
-                    notifyListeners(levelTransaction.committed);
                 }
                 return result;
             } catch (Throwable t) {

@@ -108,6 +108,18 @@ class EntityManagerImplTest {
     }
 
     @Test
+    void aCallJoiningAHibernateTransactionIsUndoneWhenItRollsBack() {
+        TestItem joined = new TestItem("joined", null);
+        assertThrows(RestoException.class, () -> HibernateSession.exec((Runnable) () -> {
+            em.runTransacted(joined::save);
+            throw new RestoException("rolled back");
+        }));
+
+        assertNull(em.get(joined.getId()));
+        assertNull(row(joined.getId(), "id::varchar"));
+    }
+
+    @Test
     void getSingletonRefusesZeroOrTwo() {
         assertThrows(RestoException.class, () -> em.getSingleton(TestItem.class));
         TestItem first = new TestItem("first", null);

@@ -525,8 +525,8 @@ public class ProductImportApiService {
             return entity;
         }
         else if (info.getCode() != null) {
-            // Code lookup scans the deleted entities too only with includeDeleted, as the restore
-            // endpoints ask.
+            // With includeDeleted, as the restore endpoints ask, the code is matched among the
+            // deleted entities too.
             List<T> entities = includeDeleted ? em.getAllCopy(cls) : em.getAllNotDeletedCopy(cls);
             String code = info.getCode();
             T first;
